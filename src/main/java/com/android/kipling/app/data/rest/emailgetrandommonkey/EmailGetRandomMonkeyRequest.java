@@ -1,0 +1,60 @@
+package com.android.kipling.app.data.rest.emailgetrandommonkey;
+
+import com.android.kipling.R;
+import com.android.kipling.app.data.rest.emailgetcatchmonkey.EmailGetCatchMonkeyResponseDto;
+import com.android.kipling.framework.data.network.BaseRequest;
+import com.android.kipling.framework.data.network.IViewPostExecute;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+
+/**
+ * This fetches random monkeys; a success arrives as EmailGetRandomMonkeyResponseDto.
+ */
+public class EmailGetRandomMonkeyRequest extends BaseRequest {
+
+    private static final String posFijoUrlDefecto = "api/EmailGetRandomMonkeys";
+    private IViewPostExecute view;
+
+    public EmailGetRandomMonkeyRequest(IViewPostExecute view, String token) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, false, token);
+        this.view = view;
+    }
+
+    @Override
+    public void onErrorListener(VolleyError error) {
+        NetworkResponse networkResponse;
+        String messageError = getmContext().getString(R.string.error);
+        // With no server body to read, the view gets status 500 and the generic error text.
+        if (error == null || error.networkResponse == null || error.networkResponse.data == null) {
+            networkResponse = new NetworkResponse(500, null, null, false);
+
+        } else {
+            networkResponse = error.networkResponse;
+            String body = new String(error.networkResponse.data);
+            // The error body is parsed with EmailGetCatchMonkeyResponseDto; only getRespMessage
+            // from BaseResponse is read from it.
+            EmailGetCatchMonkeyResponseDto result = parseJson(body, EmailGetCatchMonkeyResponseDto.class);
+            if (result != null && result.getRespMessage() != null) {
+                messageError = result.getRespMessage();
+            }
+        }
+
+
+        view.onPostExecuteError(networkResponse.statusCode, messageError);
+
+    }
+
+    @Override
+    public void onResponseListener(Object response) {
+        // A null response reaches the view as a null result.
+        if (response != null) {
+            EmailGetRandomMonkeyResponseDto result = parseJson(response.toString(), EmailGetRandomMonkeyResponseDto.class);
+            view.onPostExecuteSusefull(result);
+        } else {
+            view.onPostExecuteSusefull(null);
+        }
+
+    }
+
+
+}

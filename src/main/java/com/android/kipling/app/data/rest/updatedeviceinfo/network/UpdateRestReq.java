@@ -1,0 +1,55 @@
+package com.android.kipling.app.data.rest.updatedeviceinfo.network;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.kipling.app.data.rest.updatedeviceinfo.data.UpdateRespDto;
+import com.android.kipling.framework.data.network.BaseRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
+
+/**
+ * Servicio REST para hacer el updatedeviceinfo
+ */
+public class UpdateRestReq extends BaseRequest {
+
+
+    /**
+     * Endpoint path handed to BaseRequest; the call is made as a JSON object request.
+     */
+    private static final String posFijoUrlDefecto = "/api/updatedeviceinfo";
+
+
+    public UpdateRestReq(Context context) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, context, posFijoUrlDefecto, null);
+    }
+
+    @Override
+    public void onErrorListener(VolleyError error) {
+        NetworkResponse errorResponse;
+        int statusCode;
+
+
+        // With no networkResponse, as when no reply arrived, a status of 500 is assumed, so
+        // statusCode is always set.
+        if (error != null && error.networkResponse != null)
+            errorResponse = error.networkResponse;
+        else
+            errorResponse = new NetworkResponse(500, null, null, false);
+
+        statusCode = errorResponse.statusCode;
+
+        Log.i("register TAG", "update error");
+    }
+
+    @Override
+    public void onResponseListener(Object response) {
+        // A null response is ignored. Otherwise its string form is parsed into UpdateRespDto.
+        if (response != null) {
+
+
+           UpdateRespDto responseDto = (UpdateRespDto) parseJson(response.toString(), UpdateRespDto.class);
+            Log.i("register TAG", "update succes");
+        }
+    }
+}
