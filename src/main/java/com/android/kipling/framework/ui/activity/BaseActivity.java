@@ -73,7 +73,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     private boolean doubleExit = true;
 
 
-    private static String APP_ID = "YOUR_HOCKEYAPP_APP_ID";
+    /**
+     * HockeyApp app id (32 hex digits): a setting, the system property kipling.hockeyapp.appid.
+     */
+    private static String APP_ID = System.getProperty("kipling.hockeyapp.appid", "00000000000000000000000000000000");
 
 
     /**

@@ -37,7 +37,7 @@ public abstract class BaseListAdapter<T extends BaseDto> extends ArrayAdapter<T>
 
     @Override
     public View getView(int position, View view, ViewGroup parent) {
-        BaseDto item;
+        T item;
         item = dataItems.get(position);
 
         // A recycled view must come from this adapter: its tag is expected to be a BaseHolder, and

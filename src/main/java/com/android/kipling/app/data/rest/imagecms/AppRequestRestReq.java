@@ -177,10 +177,18 @@ public class AppRequestRestReq extends BaseRequest {
     }
 
     /**
+     * Address of the image CMS web service: a setting, the system property kipling.cms.url, by
+     * default the stand-in server on this machine.
+     */
+    public static String getUrlCms() {
+        return System.getProperty("kipling.cms.url", "http://127.0.0.1:8089/webservice");
+    }
+
+    /**
      * Example: getUrlImage(540, 860, 42) gives ...?image_id=42&width=540&height=860&crop=false.
      * Note that the width comes first.
      */
     public static String getUrlImage(int wight, int height, int code) {
-        return "https://cms-media.example/webservice/get_image/?image_id=" + String.valueOf(code) + "&width=" + String.valueOf(wight) + "&height=" + String.valueOf(height) + "&crop=false";
+        return getUrlCms() + "/get_image/?image_id=" + String.valueOf(code) + "&width=" + String.valueOf(wight) + "&height=" + String.valueOf(height) + "&crop=false";
     }
 }

@@ -23,7 +23,7 @@ public class UtilImageCms {
             // The id is region plus language in upper case, e.g. "es" and "es" give "ESES". Both
             // must be non-null.
             String id = dto.getRegion().toUpperCase() + dto.getLanguage().toUpperCase();
-            URL = "https://cms-media.example/webservice/get_info/?app_id=2&lang=" + id;
+            URL = AppRequestRestReq.getUrlCms() + "/get_info/?app_id=2&lang=" + id;
         } else {
             // Without a stored customer, the device locale's language picks the id, e.g. "de"
             // gives "DEDE". English and any unlisted language use "EUEN".
@@ -52,7 +52,7 @@ public class UtilImageCms {
                     id = "EUEN";
                     break;
             }
-            URL = "https://cms-media.example/webservice/get_info/?app_id=2&lang=" + id;
+            URL = AppRequestRestReq.getUrlCms() + "/get_info/?app_id=2&lang=" + id;
         }
         // The request is built with the application context and no view, so its result only
         // reaches preferences and the image downloads.

@@ -108,9 +108,7 @@ public class WalkthroughFragment extends Fragment implements View.OnClickListene
             {
                 if ( Integer.valueOf(us.getOrder()) == order)
                 {
-                    // Assumes the slider list is sorted by order starting at 1, so order n sits at
-                    // index n - 1.
-                    imageId = Integer.valueOf(object.getData().getSlider().get(order - 1).getImageId());
+                    imageId = Integer.valueOf(us.getImageId());
 
 
                     // The remote image is requested at the intrinsic size of the drawable already

@@ -1,0 +1,59 @@
+package com.android.kipling.app.presentacion.presenter;
+
+import android.content.Intent;
+
+import com.android.kipling.app.data.rest.login.CustomerDto;
+import com.android.kipling.app.presentacion.ui.activitys.LoginActivity;
+import com.android.kipling.app.presentacion.ui.activitys.RegistrationActivity;
+import com.android.kipling.app.presentacion.ui.activitys.RegistrationConfirmationActivity;
+
+import java.util.Locale;
+
+/**
+ * Pantallas que abre el formulario de registro: login, condiciones de privacidad y confirmacion.
+ */
+public class RegistrationPresenter {
+
+    /**
+     * WebViewGenericActivity y su extra KEY_URL_LOAD, por nombre.
+     */
+    private static final String WEB_VIEW_ACTIVITY = "com.android.kipling.app.presentacion.ui.activitys.WebViewGenericActivity";
+    private static final String KEY_URL_LOAD = "KEY_URL_LOAD";
+    private static final String URL_PRIVACY = "http://www.brandshop.example/%s/privacy-policy/";
+
+    private final RegistrationActivity activity;
+
+    public RegistrationPresenter(RegistrationActivity activity) {
+        this.activity = activity;
+    }
+
+    public void startActivityLogin() {
+        activity.startActivity(new Intent(activity, LoginActivity.class));
+    }
+
+    /**
+     * Abre la declaracion de privacidad del pais e idioma elegidos; sin locale, la europea en
+     * ingles.
+     */
+    public void startActivityTermsAndConditions(Locale locale) {
+        String path = "pan-en";
+        if (locale != null && !locale.getCountry().isEmpty() && !locale.getLanguage().isEmpty()) {
+            path = locale.getCountry().toLowerCase(Locale.ROOT) + "-" + locale.getLanguage().toLowerCase(Locale.ROOT);
+        }
+        Intent intent = new Intent();
+        intent.setClassName(activity, WEB_VIEW_ACTIVITY);
+        intent.putExtra(KEY_URL_LOAD, String.format(URL_PRIVACY, path));
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Cierra el formulario ya enviado, para que atras no vuelva a el.
+     */
+    public void lanzarRegistrationConfirmation(CustomerDto customer, boolean fromMemberCardScreen) {
+        Intent intent = new Intent(activity, RegistrationConfirmationActivity.class);
+        intent.putExtra(RegistrationConfirmationActivity.KEY_USERNAME, customer.getFirstName() != null ? customer.getFirstName() : "");
+        intent.putExtra(RegistrationConfirmationActivity.KEY_IS_MEMBERCARD, fromMemberCardScreen);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

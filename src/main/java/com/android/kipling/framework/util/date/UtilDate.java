@@ -1,0 +1,28 @@
+package com.android.kipling.framework.util.date;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+
+/**
+ * Conversiones de fechas en texto.
+ */
+public class UtilDate {
+
+    /**
+     * Pasa una fecha del patron formatoOrigen al patron formatoDestino; por ejemplo
+     * "1990-05-03 00:00:00" (yyyy-MM-dd HH:mm:ss) a "03-05-1990" (dd-MM-yyyy). Una fecha que no
+     * sigue formatoOrigen se devuelve tal cual; null da "".
+     */
+    public static String getStringOfDate(String fecha, String formatoOrigen, String formatoDestino) {
+        if (fecha == null) {
+            return "";
+        }
+        try {
+            return new SimpleDateFormat(formatoDestino, Locale.US)
+                    .format(new SimpleDateFormat(formatoOrigen, Locale.US).parse(fecha));
+        } catch (ParseException e) {
+            return fecha;
+        }
+    }
+}

@@ -1,0 +1,225 @@
+package com.android.kipling.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.kipling.R;
+import com.android.kipling.app.data.rest.imagecms.appResponse.AppResponseDto;
+import com.android.kipling.app.data.rest.login.CustomerDto;
+import com.android.kipling.app.presentacion.presenter.PostSplashPresenter;
+import com.android.kipling.app.presentacion.presenter.SplashPresenter;
+import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
+import com.android.kipling.app.presentacion.ui.activitys.LoginActivity;
+import com.android.kipling.app.presentacion.ui.activitys.PasswordForgottenActivity;
+import com.android.kipling.app.presentacion.ui.activitys.PostSplashActivity;
+import com.android.kipling.app.presentacion.ui.activitys.RegistrationActivity;
+import com.android.kipling.app.presentacion.ui.activitys.SplashActivity;
+import com.android.kipling.app.presentacion.ui.activitys.StartActivity;
+import com.android.kipling.app.presentacion.ui.activitys.WalkthroughActivity;
+import com.android.kipling.framework.util.UtilPreferences;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import re.notifica.Notificare;
+import standin.StandInServer;
+
+/**
+ * The app's start as a user meets it, against the stand-in server: launcher, splash, post-splash,
+ * walkthrough with the CMS texts, start screen; a stored logged-in customer reaches the menu.
+ * Run alone (mvn -q test -Dtest=StartJobTest) it prints the walkthrough texts it saw.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartJobTest {
+
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("kipling.api.url", server.url());
+        System.setProperty("kipling.cms.url", server.url() + "/webservice");
+        System.setProperty("kipling.push.url", server.url() + "/push");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void launcherLeadsThroughWalkthroughWithCmsTextsToStartScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        waitFor(() -> UtilPreferences.getObject("cms_image", AppResponseDto.class) != null
+                && !UtilPreferences.getString("splash_path").isEmpty());
+        Activity postSplash = next(splash, SplashPresenter.TIEMPO_SPLASH, PostSplashActivity.class);
+        WalkthroughActivity walkthrough = (WalkthroughActivity) next(postSplash, PostSplashPresenter.TIEMPO_SPLASH, WalkthroughActivity.class);
+
+        ViewPager pager = walkthrough.findViewById(R.id.pager);
+        assertEquals(5, pager.getAdapter().getCount());
+        String cmsTitle = UtilPreferences.getObject("cms_image", AppResponseDto.class).getData().getSlider().get(0).getTitle();
+        TextView title = pager.getChildAt(0).findViewById(R.id.fragment_walkthrough_title);
+        System.out.println("Walkthrough page 1: " + title.getText());
+        assertEquals(cmsTitle, title.getText().toString());
+        assertNotEquals(walkthrough.getString(R.string.walkthrough_title_page_one), cmsTitle);
+
+        pager.getChildAt(0).findViewById(R.id.fragment_walkthrough_txt_skipe).performClick();
+        assertEquals(StartActivity.class.getName(), shadowOf(walkthrough).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(walkthrough.isFinishing());
+
+        // The push library registered the device as a non-member, with the fallback region tag.
+        waitFor(() -> server.tags(Notificare.shared().getDeviceId()).size() == 2);
+        String gcmId = UtilPreferences.getString("gcm_id");
+        assertEquals(Notificare.shared().getDeviceId(), gcmId);
+        assertEquals(Arrays.asList("tag_nonmember", "EUEN"), server.tags(gcmId));
+        assertTrue(UtilPreferences.getBoolean("device_register"));
+
+        // The next start reports the device to the app's API.
+        Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        waitFor(() -> server.deviceInfo(gcmId) != null);
+        assertEquals("AppStart", server.deviceInfo(gcmId).get("action"));
+    }
+
+    @Test
+    public void storedCustomerIsRefreshedAndLoggedInUserReachesMenu() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        CustomerDto stored = storeCustomer("ana@example.com", "0");
+        Map<String, Object> onServer = new HashMap<>();
+        onServer.put("emailAddress", stored.getEmailAddress());
+        onServer.put("cardNumber", "8860001234567");
+        onServer.put("language", "en");
+        onServer.put("region", "EU");
+        onServer.put("points", "120");
+        UtilPreferences.set("access_token", server.addCustomer(onServer));
+        UtilPreferences.set("usr_login", true);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(() -> "120".equals(UtilPreferences.getObject("customer_detail", CustomerDto.class).getPoints()));
+        Activity postSplash = next(splash, SplashPresenter.TIEMPO_SPLASH, PostSplashActivity.class);
+        Activity menu = next(postSplash, PostSplashPresenter.TIEMPO_SPLASH, GralMenuActivity.class);
+        assertNotNull(menu.findViewById(R.id.drawer_layout));
+    }
+
+    @Test
+    public void refreshWithWrongTokenKeepsStoredCustomer() {
+        storeCustomer("bob@example.com", "7");
+        Map<String, Object> onServer = new HashMap<>();
+        onServer.put("emailAddress", "bob@example.com");
+        onServer.put("points", "300");
+        server.addCustomer(onServer);
+        UtilPreferences.set("access_token", "not-the-token");
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idle(Duration.ofSeconds(2));
+        assertEquals("7", UtilPreferences.getObject("customer_detail", CustomerDto.class).getPoints());
+    }
+
+    @Test
+    public void deniedStoragePermissionStillReachesWalkthrough() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+        splash.onRequestPermissionsResult(16, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        Activity postSplash = next(splash, SplashPresenter.TIEMPO_SPLASH, PostSplashActivity.class);
+        next(postSplash, PostSplashPresenter.TIEMPO_SPLASH, WalkthroughActivity.class);
+    }
+
+    @Test
+    public void startScreenLeadsToLoginRegistrationAndForgottenPassword() {
+        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
+        int[] ids = {R.id.activity_start_btn_login, R.id.activity_start_btn_register, R.id.activity_start_txt_password_forgotten};
+        Class<?>[] screens = {LoginActivity.class, RegistrationActivity.class, PasswordForgottenActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            start.findViewById(ids[i]).performClick();
+            Intent intent = shadowOf(start).getNextStartedActivity();
+            assertEquals(screens[i].getName(), intent.getComponent().getClassName());
+            Robolectric.buildActivity(screens[i].asSubclass(Activity.class), intent).setup();
+        }
+    }
+
+    @Test
+    public void customerLanguageIsAppliedOnlyWhenStored() {
+        KiplingApplication.setLanguajeFromCustomer();
+        assertEquals("en", KiplingApplication.APP_CONTEXT.getResources().getConfiguration().locale.getLanguage());
+
+        CustomerDto customer = storeCustomer("eva@example.com", "0");
+        customer.setLanguage("es");
+        customer.setRegion("es");
+        UtilPreferences.setObject("customer_detail", customer);
+        KiplingApplication.setLanguajeFromCustomer();
+        assertEquals("es_ES", KiplingApplication.APP_CONTEXT.getResources().getConfiguration().locale.toString());
+    }
+
+    private static CustomerDto storeCustomer(String email, String points) {
+        CustomerDto customer = new CustomerDto();
+        customer.setEmailAddress(email);
+        customer.setPoints(points);
+        customer.setLanguage("en");
+        customer.setRegion("EU");
+        UtilPreferences.setObject("customer_detail", customer);
+        return customer;
+    }
+
+    /**
+     * Lets the screen's delay pass, checks which screen it started and opens that one.
+     */
+    private static Activity next(Activity from, int delayMillis, Class<? extends Activity> expected) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delayMillis));
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started after " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        assertTrue(from.isFinishing());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(Duration.ofMillis(50));
+        }
+    }
+
+    private static void idle(Duration duration) {
+        long end = System.currentTimeMillis() + duration.toMillis();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+}
