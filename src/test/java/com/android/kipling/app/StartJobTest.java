@@ -31,6 +31,7 @@ import com.android.kipling.app.presentacion.ui.activitys.SplashActivity;
 import com.android.kipling.app.presentacion.ui.activitys.StartActivity;
 import com.android.kipling.app.presentacion.ui.activitys.WalkthroughActivity;
 import com.android.kipling.framework.util.UtilPreferences;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -153,6 +154,18 @@ public class StartJobTest {
                 new int[]{PackageManager.PERMISSION_DENIED});
         Activity postSplash = next(splash, SplashPresenter.TIEMPO_SPLASH, PostSplashActivity.class);
         next(postSplash, PostSplashPresenter.TIEMPO_SPLASH, WalkthroughActivity.class);
+    }
+
+    @Test
+    public void walkthroughPageTakesItsOwnCmsEntryWhateverTheListOrder() {
+        UtilPreferences.setObject("cms_image", new Gson().fromJson("{\"data\":{\"slider\":["
+                + "{\"order\":\"2\",\"imageId\":\"12\",\"title\":\"Second\",\"description\":\"b\"}]}}", AppResponseDto.class));
+        WalkthroughActivity walkthrough = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
+        ViewPager pager = walkthrough.findViewById(R.id.pager);
+        TextView first = pager.getChildAt(0).findViewById(R.id.fragment_walkthrough_title);
+        TextView second = pager.getChildAt(1).findViewById(R.id.fragment_walkthrough_title);
+        assertEquals(walkthrough.getString(R.string.walkthrough_title_page_one), first.getText().toString());
+        assertEquals("Second", second.getText().toString());
     }
 
     @Test
