@@ -6,6 +6,7 @@ import com.android.kipling.app.data.rest.login.CustomerDto;
 import com.android.kipling.app.presentacion.ui.activitys.LoginActivity;
 import com.android.kipling.app.presentacion.ui.activitys.RegistrationActivity;
 import com.android.kipling.app.presentacion.ui.activitys.RegistrationConfirmationActivity;
+import com.android.kipling.app.presentacion.ui.activitys.WebViewGenericActivity;
 
 import java.util.Locale;
 
@@ -14,11 +15,6 @@ import java.util.Locale;
  */
 public class RegistrationPresenter {
 
-    /**
-     * WebViewGenericActivity y su extra KEY_URL_LOAD, por nombre.
-     */
-    private static final String WEB_VIEW_ACTIVITY = "com.android.kipling.app.presentacion.ui.activitys.WebViewGenericActivity";
-    private static final String KEY_URL_LOAD = "KEY_URL_LOAD";
     private static final String URL_PRIVACY = "http://www.brandshop.example/%s/privacy-policy/";
 
     private final RegistrationActivity activity;
@@ -40,9 +36,8 @@ public class RegistrationPresenter {
         if (locale != null && !locale.getCountry().isEmpty() && !locale.getLanguage().isEmpty()) {
             path = locale.getCountry().toLowerCase(Locale.ROOT) + "-" + locale.getLanguage().toLowerCase(Locale.ROOT);
         }
-        Intent intent = new Intent();
-        intent.setClassName(activity, WEB_VIEW_ACTIVITY);
-        intent.putExtra(KEY_URL_LOAD, String.format(URL_PRIVACY, path));
+        Intent intent = new Intent(activity, WebViewGenericActivity.class);
+        intent.putExtra(WebViewGenericActivity.KEY_URL_LOAD, String.format(URL_PRIVACY, path));
         activity.startActivity(intent);
     }
 
