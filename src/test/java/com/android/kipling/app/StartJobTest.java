@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.kipling.R;
@@ -31,8 +32,11 @@ import com.android.kipling.app.presentacion.ui.activitys.SplashActivity;
 import com.android.kipling.app.presentacion.ui.activitys.StartActivity;
 import com.android.kipling.app.presentacion.ui.activitys.WalkthroughActivity;
 import com.android.kipling.framework.util.UtilPreferences;
+import com.android.kipling.framework.data.network.BaseRequest;
+import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -73,6 +78,19 @@ public class StartJobTest {
         server.stop();
     }
 
+    /**
+     * Answers still on their way from one test's requests are not delivered into the next one.
+     */
+    @After
+    public void cancelPendingRequests() throws Exception {
+        Field field = BaseRequest.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        RequestQueue queue = (RequestQueue) field.get(null);
+        if (queue != null) {
+            queue.cancelAll(request -> true);
+        }
+    }
+
     @Test
     public void launcherLeadsThroughWalkthroughWithCmsTextsToStartScreen() {
         Application app = RuntimeEnvironment.getApplication();
@@ -88,13 +106,20 @@ public class StartJobTest {
 
         ViewPager pager = walkthrough.findViewById(R.id.pager);
         assertEquals(5, pager.getAdapter().getCount());
-        String cmsTitle = UtilPreferences.getObject("cms_image", AppResponseDto.class).getData().getSlider().get(0).getTitle();
-        TextView title = pager.getChildAt(0).findViewById(R.id.fragment_walkthrough_title);
-        System.out.println("Walkthrough page 1: " + title.getText());
-        assertEquals(cmsTitle, title.getText().toString());
-        assertNotEquals(walkthrough.getString(R.string.walkthrough_title_page_one), cmsTitle);
+        AppResponseDto cms = UtilPreferences.getObject("cms_image", AppResponseDto.class);
+        assertNotEquals(walkthrough.getString(R.string.walkthrough_title_page_one), cms.getData().getSlider().get(0).getTitle());
+        for (int page = 0; page < 5; page++) {
+            pager.setCurrentItem(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment fragment = (Fragment) pager.getAdapter().instantiateItem(pager, page);
+            TextView title = fragment.getView().findViewById(R.id.fragment_walkthrough_title);
+            System.out.println("Walkthrough page " + (page + 1) + ": " + title.getText());
+            assertEquals(cms.getData().getSlider().get(page).getTitle(), title.getText().toString());
+        }
 
-        pager.getChildAt(0).findViewById(R.id.fragment_walkthrough_txt_skipe).performClick();
+        pager.setCurrentItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.fragment_walkthrough_txt_skipe).performClick();
         assertEquals(StartActivity.class.getName(), shadowOf(walkthrough).getNextStartedActivity().getComponent().getClassName());
         assertTrue(walkthrough.isFinishing());
 
@@ -162,8 +187,8 @@ public class StartJobTest {
                 + "{\"order\":\"2\",\"imageId\":\"12\",\"title\":\"Second\",\"description\":\"b\"}]}}", AppResponseDto.class));
         WalkthroughActivity walkthrough = Robolectric.buildActivity(WalkthroughActivity.class).setup().get();
         ViewPager pager = walkthrough.findViewById(R.id.pager);
-        TextView first = pager.getChildAt(0).findViewById(R.id.fragment_walkthrough_title);
-        TextView second = pager.getChildAt(1).findViewById(R.id.fragment_walkthrough_title);
+        TextView first = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.fragment_walkthrough_title);
+        TextView second = ((Fragment) pager.getAdapter().instantiateItem(pager, 1)).getView().findViewById(R.id.fragment_walkthrough_title);
         assertEquals(walkthrough.getString(R.string.walkthrough_title_page_one), first.getText().toString());
         assertEquals("Second", second.getText().toString());
     }
