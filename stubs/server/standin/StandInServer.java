@@ -37,17 +37,32 @@ import java.util.concurrent.Executors;
  * state with {@link #device(String)}, {@link #tags(String)} and {@link #deviceInfo(String)}.
  */
 public final class StandInServer {
-    private static final Type MAP = new TypeToken<Map<String, Object>>() { }.getType();
-    private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
+    static final Type MAP = new TypeToken<Map<String, Object>>() { }.getType();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Object lock = new Object();
-    private final Map<String, Map<String, Object>> customers = new HashMap<>(); // by lower-case email
-    private final Map<String, String> tokens = new HashMap<>();                  // lower-case email -> token
-    private final Map<String, Map<String, Object>> devices = new HashMap<>();    // deviceID -> device
+    final Object lock = new Object();
+    final Map<String, Map<String, Object>> customers = new HashMap<>(); // by lower-case email
+    final Map<String, String> tokens = new HashMap<>();                  // lower-case email -> token
+    final Map<String, Map<String, Object>> devices = new HashMap<>();    // deviceID -> device
     private final Map<String, Set<String>> deviceTags = new HashMap<>();         // deviceID -> tags
     private final Map<String, Map<String, Object>> deviceInfos = new HashMap<>(); // pnsHandle -> body
+
+    private final Map<String, Route> routes = new HashMap<>();          // lower-case API name -> route
+    private final Map<String, Handler> contexts = new LinkedHashMap<>(); // path prefix -> handler
+
+    /** Answers one POST /api/NAME: its JSON body in, the JSON answer out (or a {@link Fail}). */
+    interface Route { Object answer(Map<String, Object> body) throws Exception; }
+
+    /** Answers every request under a path prefix; {@code rest} is the path after the prefix. */
+    interface Handler { void handle(HttpExchange ex, String rest) throws Exception; }
+
+    /** Adds POST /api/NAME (matched without regard to case). */
+    void route(String name, Route route) { routes.put(name.toLowerCase(Locale.ROOT), route); }
+
+    /** Adds a handler for the paths that start with {@code prefix} (such as "/cda/"). */
+    void context(String prefix, Handler handler) { contexts.put(prefix, handler); }
 
     private StandInServer(HttpServer http, ExecutorService pool) {
         this.http = http;
@@ -64,6 +79,8 @@ public final class StandInServer {
             return t;
         });
         StandInServer s = new StandInServer(http, pool);
+        s.route("EmailGetCustomerProfile", s::customerProfile);
+        s.route("updatedeviceinfo", s::updateDeviceInfo);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
         http.start();
@@ -119,14 +136,14 @@ public final class StandInServer {
         synchronized (lock) { return copy(deviceInfos.get(pnsHandle)); }
     }
 
-    private static Map<String, Object> copy(Map<String, Object> m) {
+    static Map<String, Object> copy(Map<String, Object> m) {
         return m == null ? null : new LinkedHashMap<>(m);
     }
 
     // ---- HTTP ---------------------------------------------------------------------------------
 
     /** A 4xx/5xx answer; {@code key} is "respMessage" (app API, CMS) or "error" (push). */
-    private static final class Fail extends Exception {
+    static final class Fail extends Exception {
         private static final long serialVersionUID = 1L;
         final int status;
         final String key;
@@ -144,7 +161,17 @@ public final class StandInServer {
             } else if (path.startsWith("/push/")) {
                 push(ex, path.substring("/push/".length()));
             } else {
-                throw new Fail(404, key, "Not found");
+                Handler handler = null;
+                String rest = null;
+                for (Map.Entry<String, Handler> c : contexts.entrySet()) {
+                    if (path.startsWith(c.getKey())) {
+                        handler = c.getValue();
+                        rest = path.substring(c.getKey().length());
+                        break;
+                    }
+                }
+                if (handler == null) throw new Fail(404, key, "Not found");
+                handler.handle(ex, rest);
             }
         } catch (Fail f) {
             json(ex, f.status, Map.of(f.key, f.getMessage()));
@@ -202,13 +229,17 @@ public final class StandInServer {
     }
 
     private static Map<String, Object> readCms() throws Exception {
-        String dir = System.getProperty("standin.data");
-        Path file = dir != null ? Paths.get(dir, "cms.json") : Paths.get("stubs/server/data/cms.json");
+        Path file = dataFile("cms.json");
         if (!Files.isRegularFile(file)) throw new Fail(500, "respMessage", "CMS data not found: " + file.toAbsolutePath());
         try (Reader r = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
             Map<String, Object> m = GSON.fromJson(r, MAP);
             return m == null ? Map.of() : m;
         }
+    }
+
+    /** A file of the data folder (system property standin.data, default stubs/server/data). */
+    static Path dataFile(String name) {
+        return Paths.get(System.getProperty("standin.data", "stubs/server/data"), name);
     }
 
     /** Every imageId that appears in any set of cms.json. */
@@ -249,34 +280,35 @@ public final class StandInServer {
     // ---- app REST API -------------------------------------------------------------------------
 
     private void api(HttpExchange ex, String route) throws Exception {
-        String name = trimSlash(route).toLowerCase(Locale.ROOT);
-        if (!name.equals("emailgetcustomerprofile") && !name.equals("updatedeviceinfo")) {
-            throw new Fail(404, "respMessage", "Not found");
-        }
+        Route r = routes.get(trimSlash(route).toLowerCase(Locale.ROOT));
+        if (r == null) throw new Fail(404, "respMessage", "Not found");
         if (!"POST".equals(ex.getRequestMethod())) throw new Fail(405, "respMessage", "Use POST");
-        Map<String, Object> body = body(ex, "respMessage");
-        if (name.equals("emailgetcustomerprofile")) {
-            String email = String.valueOf(body.get("email")).toLowerCase(Locale.ROOT);
-            Map<String, Object> customer;
-            String token;
-            synchronized (lock) {
-                customer = copy(customers.get(email));
-                token = tokens.get(email);
-            }
-            if (customer == null) throw new Fail(404, "respMessage", "Customer not found");
-            if (!token.equals(body.get("accessToken"))) throw new Fail(401, "respMessage", "Invalid access token");
-            Map<String, Object> out = new LinkedHashMap<>();
-            out.put("respMessage", "OK");
-            out.put("customer", customer);
-            json(ex, 200, out);
-        } else {
-            Object handle = body.get("pnsHandle");
-            if (!(handle instanceof String) || ((String) handle).isEmpty()) {
-                throw new Fail(400, "respMessage", "Missing pnsHandle");
-            }
-            synchronized (lock) { deviceInfos.put((String) handle, body); }
-            json(ex, 200, Map.of("respMessage", "OK"));
+        json(ex, 200, r.answer(body(ex, "respMessage")));
+    }
+
+    private Object customerProfile(Map<String, Object> body) throws Exception {
+        String email = String.valueOf(body.get("email")).toLowerCase(Locale.ROOT);
+        Map<String, Object> customer;
+        String token;
+        synchronized (lock) {
+            customer = copy(customers.get(email));
+            token = tokens.get(email);
         }
+        if (customer == null) throw new Fail(404, "respMessage", "Customer not found");
+        if (!token.equals(body.get("accessToken"))) throw new Fail(401, "respMessage", "Invalid access token");
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("respMessage", "OK");
+        out.put("customer", customer);
+        return out;
+    }
+
+    private Object updateDeviceInfo(Map<String, Object> body) throws Exception {
+        Object handle = body.get("pnsHandle");
+        if (!(handle instanceof String) || ((String) handle).isEmpty()) {
+            throw new Fail(400, "respMessage", "Missing pnsHandle");
+        }
+        synchronized (lock) { deviceInfos.put((String) handle, body); }
+        return Map.of("respMessage", "OK");
     }
 
     // ---- push service -------------------------------------------------------------------------
@@ -332,7 +364,7 @@ public final class StandInServer {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    private static Map<String, Object> body(HttpExchange ex, String key) throws Exception {
+    static Map<String, Object> body(HttpExchange ex, String key) throws Exception {
         String text = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         try {
             Map<String, Object> m = GSON.fromJson(text, MAP);
@@ -343,7 +375,7 @@ public final class StandInServer {
         }
     }
 
-    private static Map<String, String> query(HttpExchange ex) {
+    static Map<String, String> query(HttpExchange ex) {
         Map<String, String> q = new HashMap<>();
         String raw = ex.getRequestURI().getRawQuery();
         if (raw == null) return q;
@@ -356,22 +388,22 @@ public final class StandInServer {
         return q;
     }
 
-    private static String trimSlash(String s) {
+    static String trimSlash(String s) {
         return s.endsWith("/") ? s.substring(0, s.length() - 1) : s;
     }
 
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> cast(Object o) { return (Map<String, Object>) o; }
+    static Map<String, Object> cast(Object o) { return (Map<String, Object>) o; }
 
-    private static List<Object> list(Object o) {
+    static List<Object> list(Object o) {
         return o instanceof List ? new ArrayList<>((List<?>) o) : new ArrayList<>();
     }
 
-    private static void json(HttpExchange ex, int status, Object body) throws IOException {
+    static void json(HttpExchange ex, int status, Object body) throws IOException {
         send(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+    static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         if (bytes.length > 0) ex.getResponseBody().write(bytes);

@@ -32,28 +32,20 @@ import com.android.kipling.app.presentacion.ui.activitys.SplashActivity;
 import com.android.kipling.app.presentacion.ui.activitys.StartActivity;
 import com.android.kipling.app.presentacion.ui.activitys.WalkthroughActivity;
 import com.android.kipling.framework.util.UtilPreferences;
-import com.android.kipling.framework.data.network.BaseRequest;
-import com.android.volley.RequestQueue;
 import com.google.gson.Gson;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import re.notifica.Notificare;
-import standin.StandInServer;
 
 /**
  * The app's start as a user meets it, against the stand-in server: launcher, splash, post-splash,
@@ -61,35 +53,7 @@ import standin.StandInServer;
  * Run alone (mvn -q test -Dtest=StartJobTest) it prints the walkthrough texts it saw.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartJobTest {
-
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("kipling.api.url", server.url());
-        System.setProperty("kipling.cms.url", server.url() + "/webservice");
-        System.setProperty("kipling.push.url", server.url() + "/push");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /**
-     * Answers still on their way from one test's requests are not delivered into the next one.
-     */
-    @After
-    public void cancelPendingRequests() throws Exception {
-        Field field = BaseRequest.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
-        RequestQueue queue = (RequestQueue) field.get(null);
-        if (queue != null) {
-            queue.cancelAll(request -> true);
-        }
-    }
+public class StartJobTest extends JobTest {
 
     @Test
     public void launcherLeadsThroughWalkthroughWithCmsTextsToStartScreen() {
@@ -217,47 +181,5 @@ public class StartJobTest {
         UtilPreferences.setObject("customer_detail", customer);
         KiplingApplication.setLanguajeFromCustomer();
         assertEquals("es_ES", KiplingApplication.APP_CONTEXT.getResources().getConfiguration().locale.toString());
-    }
-
-    private static CustomerDto storeCustomer(String email, String points) {
-        CustomerDto customer = new CustomerDto();
-        customer.setEmailAddress(email);
-        customer.setPoints(points);
-        customer.setLanguage("en");
-        customer.setRegion("EU");
-        UtilPreferences.setObject("customer_detail", customer);
-        return customer;
-    }
-
-    /**
-     * Lets the screen's delay pass, checks which screen it started and opens that one.
-     */
-    private static Activity next(Activity from, int delayMillis, Class<? extends Activity> expected) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delayMillis));
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started after " + from.getClass().getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        assertTrue(from.isFinishing());
-        return Robolectric.buildActivity(expected, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle(Duration.ofMillis(50));
-        }
-    }
-
-    private static void idle(Duration duration) {
-        long end = System.currentTimeMillis() + duration.toMillis();
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
     }
 }
