@@ -1,16 +1,31 @@
 package com.android.kipling.app.presentacion.ui.activitys;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
 import android.os.Bundle;
+import android.text.Html;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.android.kipling.R;
+import com.android.kipling.app.presentacion.ui.adapters.ItemObject;
+import com.android.kipling.app.presentacion.ui.adapters.NavigationAdapter;
 import com.android.kipling.framework.ui.activity.BaseActivity;
+
+import java.util.ArrayList;
 
 /**
  * Menu general: the drawer with the app's screens, shown in drawer_container.
@@ -26,6 +41,14 @@ public class GralMenuActivity extends BaseActivity {
     ImageView imgHelp;
     TextView textView25;
 
+    private LocationManager locationManager;
+    private final LocationListener locationListener = new LocationListener() {
+        @Override
+        public void onLocationChanged(Location location) {
+            // Only keeps the provider's last known position fresh for the monkey screens.
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState, R.layout.activity_gral_menu);
@@ -33,7 +56,32 @@ public class GralMenuActivity extends BaseActivity {
 
     @Override
     public void iniciarPresentacion() {
+        String[] titles = getResources().getStringArray(R.array.drawer_nav_options);
+        TypedArray icons = getResources().obtainTypedArray(R.array.drawer_nav_icons);
+        ArrayList<ItemObject> items = new ArrayList<>();
+        for (int i = 0; i < titles.length; i++) {
+            items.add(new ItemObject(Html.fromHtml(titles[i]), icons.getResourceId(i, 0)));
+        }
+        icons.recycle();
+        NavList.setAdapter(new NavigationAdapter(this, items));
+        NavList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                NavDrawerLayout.closeDrawer(NavList);
+                openOption(position);
+            }
+        });
+    }
 
+    /**
+     * Opens the screen of a drawer row. The drawer is open only on home (every other screen blocks
+     * it), so each screen goes on top of home and back returns there.
+     */
+    private void openOption(int position) {
+        switch (position) {
+            default:
+                break;
+        }
     }
 
     public void menuClick(View view) {
@@ -49,6 +97,84 @@ public class GralMenuActivity extends BaseActivity {
             NavDrawerLayout.closeDrawer(NavList);
         } else {
             NavDrawerLayout.openDrawer(NavList);
+        }
+    }
+
+    /**
+     * Screens other than home: the drawer stays closed and the left button goes back.
+     */
+    public void blockearMenu() {
+        NavDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        imgMenu.setVisibility(View.GONE);
+        imgBack.setVisibility(View.VISIBLE);
+    }
+
+    public void desblockearMenu() {
+        NavDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
+        imgMenu.setVisibility(View.VISIBLE);
+        imgBack.setVisibility(View.GONE);
+    }
+
+    public void showImgTitle() {
+        imgTitle.setVisibility(View.VISIBLE);
+        titleToolbar.setVisibility(View.GONE);
+    }
+
+    public void setNameTitleActivity(CharSequence title) {
+        titleToolbar.setText(title);
+        titleToolbar.setVisibility(View.VISIBLE);
+        imgTitle.setVisibility(View.GONE);
+    }
+
+    public ImageView getImgHelp() {
+        return imgHelp;
+    }
+
+    public TextView getTextView25() {
+        return textView25;
+    }
+
+    /**
+     * Follows the device's position while a menu screen is shown, when location is allowed.
+     */
+    public void initLocationTracking() {
+        if (locationManager != null || ContextCompat.checkSelfPermission(this,
+                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return;
+        }
+        LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
+        if (manager != null && manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
+            manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 60000, 50, locationListener);
+            locationManager = manager;
+        }
+    }
+
+    public void stopLocationTracking() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+            locationManager = null;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (NavDrawerLayout.isDrawerOpen(NavList)) {
+            NavDrawerLayout.closeDrawer(NavList);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    /**
+     * Menu screens ask for permissions through this activity: the answer goes on to the screen
+     * shown.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.drawer_container);
+        if (fragment != null) {
+            fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 }
