@@ -1,18 +1,32 @@
 // Replacement for the Notificare push library (re.notifica), written for this project.
 package re.notifica;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.api.client.auth.oauth2.BearerToken;
+import com.google.api.client.auth.oauth2.ClientCredentialsTokenRequest;
 import com.google.api.client.auth.oauth2.Credential;
 import com.google.api.client.auth.oauth2.CredentialStore;
+import com.google.api.client.auth.oauth2.TokenResponseException;
+import com.google.api.client.http.GenericUrl;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.jackson2.JacksonFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,13 +47,19 @@ import org.json.JSONObject;
 import re.notifica.api.Callback;
 import re.notifica.api.Request;
 import re.notifica.api.Response;
+import re.notifica.api.UserRequest;
+import re.notifica.model.NotificareInboxItem;
+import re.notifica.model.NotificareNotification;
 import re.notifica.push.gcm.DefaultIntentReceiver;
 
 /**
- * Push-service client. Device registration and tags go to the push-service stand-in server at
- * getPushApiBaseUrl() through re.notifica.api.Request (Basic auth from notificareconfig.properties).
- * Every callback, receiver method included, runs on the main thread: Request.call() delivers its
- * result in AsyncTask.onPostExecute, everything else is posted to the main looper.
+ * Push-service client. Device registration, tags and the inbox go to the push-service stand-in
+ * server at getPushApiBaseUrl() through re.notifica.api.Request (Basic auth from
+ * notificareconfig.properties); a device registered for a user goes through UserRequest, with the
+ * user's bearer token from the credential store (fetched at {push}/oauth/token, and refreshed there
+ * by UserRequest's credential). Pushes are fetched from the service every few seconds while the app
+ * runs. Every callback, receiver method included, runs on the main thread: Request.call() delivers
+ * its result in AsyncTask.onPostExecute, everything else is posted to the main looper.
  */
 @SuppressWarnings("deprecation") // CredentialStore is deprecated in google-oauth-client but UserRequest needs it
 public class Notificare {
@@ -49,17 +69,27 @@ public class Notificare {
 	private static final String PREFS = "re.notifica.replacement";
 	private static final String KEY_TOKEN = "deviceToken";
 	private static final String KEY_DEVICE_ID = "deviceId";
+	private static final String CREDENTIAL_ID = "Notificare";
+	private static final String CHANNEL_ID = "re.notifica.replacement";
+	private static final long PUSH_POLL_MILLIS = 5000;
+
+	/** The NotificareNotification in the extras of a received or opened push. */
+	public static final String INTENT_EXTRA_NOTIFICATION = "re.notifica.intent.extra.Notification";
 
 	private static final Notificare INSTANCE = new Notificare();
 
 	private Context context;
 	private Properties properties = defaultProperties();
 	private Class<? extends DefaultIntentReceiver> intentReceiver;
-	private final CredentialStore credentialStore = new MemoryCredentialStore();
+	private final MemoryCredentialStore credentialStore = new MemoryCredentialStore();
 	private String deviceId;
 	private String userId;
 	private String userName;
 	private List<String> deviceTags = new ArrayList<>();
+	private volatile String tokenUserId; // the user whose token the credential store holds
+	private final NotificareInboxManager inboxManager = new NotificareInboxManager(null);
+	private final Runnable pushPoll = this::pollPushes;
+	private boolean polling;
 
 	public static Notificare shared() {
 		return INSTANCE;
@@ -83,7 +113,11 @@ public class Notificare {
 		userId = null;
 		userName = null;
 		deviceTags = new ArrayList<>();
+		NotificareInboxManager.clear();
 		postToMain(() -> newIntentReceiver().onReady());
+		Handler main = new Handler(Looper.getMainLooper());
+		main.removeCallbacks(pushPoll);
+		main.postDelayed(pushPoll, PUSH_POLL_MILLIS);
 	}
 
 	public void setIntentReceiver(Class<? extends DefaultIntentReceiver> receiver) {
@@ -150,8 +184,9 @@ public class Notificare {
 	}
 
 	/**
-	 * POST {push}/device; onSuccess gets the registered id, which becomes the device id. An empty
-	 * token falls back to the current device id.
+	 * POST {push}/device, or for a user POST {push}/user/device with the user's token; onSuccess
+	 * gets the registered id, which becomes the device id, and the inbox is fetched for it. An
+	 * empty token falls back to the current device id.
 	 */
 	public void registerDevice(String token, String userId, String userName, NotificareCallback<String> callback) {
 		final String id = (token == null || token.isEmpty()) ? deviceId : token;
@@ -171,12 +206,20 @@ public class Notificare {
 			fail(callback, new NotificareError(e.getMessage()));
 			return;
 		}
-		send("POST", "/device", body, callback, data -> {
+		Function<JSONObject, String> registered = data -> {
 			if (id != null && !id.equals(deviceId)) {
 				setDeviceId(id);
 			}
+			syncInbox();
 			return id;
-		});
+		};
+		if (userId == null) {
+			credentialStore.delete(CREDENTIAL_ID, null);
+			tokenUserId = null;
+			send("POST", "/device", body, callback, registered);
+		} else {
+			sendAsUser(userId, "POST", "/user/device", body, callback, registered);
+		}
 	}
 
 	/** PUT {push}/device/{id}/cleartags. */
@@ -268,7 +311,7 @@ public class Notificare {
 		return System.getProperty("kipling.push.url", "http://127.0.0.1:8089/push");
 	}
 
-	/** In memory only; user login is not used by the app, so nothing is stored at start. */
+	/** In memory only: a user's token is fetched again after a restart. */
 	public CredentialStore getCredentialStore() {
 		return credentialStore;
 	}
@@ -282,16 +325,150 @@ public class Notificare {
 		}
 	}
 
-	private <T> void send(String method, String path, JSONObject body, final NotificareCallback<T> callback,
-			final Function<JSONObject, T> onSuccess) {
-		URL url;
-		try {
-			url = new URL(getPushApiBaseUrl() + path);
-		} catch (MalformedURLException e) {
-			fail(callback, new NotificareError("Invalid push service URL: " + e.getMessage()));
+	public NotificareInboxManager getInboxManager() {
+		return inboxManager;
+	}
+
+	/** Shows the notification's message in a dialog over the activity. */
+	public void openNotification(Activity activity, NotificareNotification notification) {
+		new AlertDialog.Builder(activity)
+				.setTitle(getApplicationName())
+				.setMessage(notification.getMessage())
+				.setPositiveButton(android.R.string.ok, null)
+				.show();
+	}
+
+	/** GET {push}/inbox/{device}: the device's inbox replaces the local one. */
+	private void syncInbox() {
+		final String device = deviceId;
+		send("GET", "/inbox/" + Uri.encode(device), null, null, data -> {
+			if (device.equals(deviceId)) {
+				NotificareInboxManager.replaceItems(data.optJSONArray("inboxItems"));
+			}
+			return null;
+		});
+	}
+
+	/** GET {push}/delivery/{device}: the pushes sent to this device since the last call. */
+	private void pollPushes() {
+		new Handler(Looper.getMainLooper()).postDelayed(pushPoll, PUSH_POLL_MILLIS);
+		final String device = deviceId;
+		if (device == null || polling) {
 			return;
 		}
-		new Request(url, method, true, body, new Callback() {
+		polling = true;
+		send("GET", "/delivery/" + Uri.encode(device), null, new NotificareCallback<JSONArray>() {
+			@Override
+			public void onSuccess(JSONArray pushes) {
+				polling = false;
+				for (int i = 0; pushes != null && i < pushes.length() && device.equals(deviceId); i++) {
+					received(NotificareInboxManager.parse(pushes.optJSONObject(i)));
+				}
+			}
+
+			@Override
+			public void onError(NotificareError error) {
+				polling = false;
+			}
+		}, data -> data.optJSONArray("notifications"));
+	}
+
+	/** A push arrived: it goes into the inbox and the notification tray, then to the receiver. */
+	private void received(NotificareInboxItem item) {
+		NotificareInboxManager.addItem(item);
+		String message = item.getNotification().getMessage();
+		Bundle extras = new Bundle();
+		extras.putParcelable(INTENT_EXTRA_NOTIFICATION, item.getNotification());
+		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= 26) {
+			manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getApplicationName(),
+					NotificationManager.IMPORTANCE_DEFAULT));
+			builder = new Notification.Builder(context, CHANNEL_ID);
+		} else {
+			builder = new Notification.Builder(context);
+		}
+		// A tap sends the receiver the opened action (DefaultIntentReceiver.onReceive).
+		Intent opened = new Intent(context, intentReceiver != null ? intentReceiver : DefaultIntentReceiver.class)
+				.setAction(DefaultIntentReceiver.ACTION_NOTIFICATION_OPENED)
+				.putExtras(extras);
+		int id = item.getItemId().hashCode();
+		builder.setSmallIcon(context.getApplicationInfo().icon)
+				.setContentTitle(getApplicationName())
+				.setContentText(message)
+				.setAutoCancel(true)
+				.setContentIntent(PendingIntent.getBroadcast(context, id, opened,
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+		manager.notify(id, builder.build());
+		newIntentReceiver().onNotificationReceived(message, message, null, extras);
+	}
+
+	<T> void send(String method, String path, JSONObject body, final NotificareCallback<T> callback,
+			final Function<JSONObject, T> onSuccess) {
+		URL url = url(path, callback);
+		if (url != null) {
+			new Request(url, method, true, body, completion(callback, onSuccess)).call();
+		}
+	}
+
+	/**
+	 * Sends through UserRequest with the bearer token of userId. When the store holds no token
+	 * for that user, one is first fetched at {push}/oauth/token (client credentials grant for
+	 * the user, with the app's key and secret) and stored.
+	 */
+	private <T> void sendAsUser(final String userId, String method, String path, JSONObject body,
+			final NotificareCallback<T> callback, Function<JSONObject, T> onSuccess) {
+		URL url = url(path, callback);
+		if (url == null) {
+			return;
+		}
+		Map<String, Object> content = new HashMap<>();
+		for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+			String key = keys.next();
+			Object value = body.opt(key);
+			content.put(key, value == JSONObject.NULL ? null : value);
+		}
+		new UserRequest(url, method, true, content, completion(callback, onSuccess)) {
+			@Override
+			public Response execute() {
+				if (!userId.equals(tokenUserId)) {
+					try {
+						Credential credential = new Credential(BearerToken.authorizationHeaderAccessMethod())
+								.setFromTokenResponse(new ClientCredentialsTokenRequest(new NetHttpTransport(),
+										new JacksonFactory(), new GenericUrl(getPushApiBaseUrl() + "/oauth/token"))
+										.setClientAuthentication(buildClientAuthentication())
+										.set("userID", userId)
+										.execute());
+						credentialStore.store(CREDENTIAL_ID, credential);
+						tokenUserId = userId;
+					} catch (TokenResponseException e) {
+						Response response = new Response();
+						response.setResponseCode(e.getStatusCode());
+						response.setError(new NotificareError(e.getDetails() != null
+								? e.getDetails().getError() : e.getMessage(), e.getStatusCode()));
+						return response;
+					} catch (IOException e) {
+						Response response = new Response();
+						response.setError(new NotificareError("Network error"));
+						return response;
+					}
+				}
+				return super.execute();
+			}
+		}.call();
+	}
+
+	private URL url(String path, NotificareCallback<?> callback) {
+		try {
+			return new URL(getPushApiBaseUrl() + path);
+		} catch (MalformedURLException e) {
+			fail(callback, new NotificareError("Invalid push service URL: " + e.getMessage()));
+			return null;
+		}
+	}
+
+	private <T> Callback completion(final NotificareCallback<T> callback, final Function<JSONObject, T> onSuccess) {
+		return new Callback() {
 			@Override
 			public void onStart() {
 			}
@@ -314,7 +491,7 @@ public class Notificare {
 					callback.onSuccess(result);
 				}
 			}
-		}).call();
+		};
 	}
 
 	private void fail(final NotificareCallback<?> callback, final NotificareError error) {

@@ -8,19 +8,28 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import re.notifica.Notificare;
+import re.notifica.model.NotificareNotification;
 
 /**
  * Base class of the app's push receiver. The replacement creates an instance of the class given
  * to Notificare.setIntentReceiver and calls these methods on it directly, on the main thread;
- * onReceive dispatches nothing.
+ * only the tap on a posted notification comes as a broadcast (so the manifest declares the class).
  */
 public class DefaultIntentReceiver extends BroadcastReceiver {
+
+	/** Sent by the tap on a posted notification, with the notification in the extras. */
+	public static final String ACTION_NOTIFICATION_OPENED = "re.notifica.intent.action.NotificationOpened";
 
 	public DefaultIntentReceiver() {
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		if (ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
+			Bundle extras = intent.getExtras();
+			NotificareNotification notification = extras.getParcelable(Notificare.INTENT_EXTRA_NOTIFICATION);
+			onNotificationOpened(notification.getMessage(), notification.getMessage(), null, extras);
+		}
 	}
 
 	/** Notificare.launch finished; the app enables notifications here. */

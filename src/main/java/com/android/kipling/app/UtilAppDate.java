@@ -1,5 +1,11 @@
 package com.android.kipling.app;
 
+import android.content.Context;
+
+import com.android.kipling.R;
+
+import java.util.Date;
+
 /**
  * Formatos de fecha de la app.
  */
@@ -9,4 +15,19 @@ public class UtilAppDate {
      * Fecha del servidor ("yyyy-MM-ddTHH:mm:ss") una vez cambiada la 'T' por un espacio.
      */
     public static final String FORMAT_DATE_APP = "yyyy-MM-dd HH:mm:ss";
+
+    /**
+     * Tiempo pasado desde la fecha, p. ej. "5 min ago", "3 h ago", "2 days ago" (segun el idioma).
+     */
+    public static String getStringDifferenceDates(Date fecha, Context context) {
+        long minutos = Math.max(0, (System.currentTimeMillis() - fecha.getTime()) / 60000);
+        if (minutos < 1) {
+            return context.getString(R.string.inbox_time_now);
+        } else if (minutos < 60) {
+            return context.getString(R.string.inbox_time_minutes, minutos);
+        } else if (minutos < 24 * 60) {
+            return context.getString(R.string.inbox_time_hours, minutos / 60);
+        }
+        return context.getString(R.string.inbox_time_days, minutos / (24 * 60));
+    }
 }
