@@ -81,6 +81,7 @@ public final class StandInServer {
         StandInServer s = new StandInServer(http, pool);
         s.route("EmailGetCustomerProfile", s::customerProfile);
         s.route("updatedeviceinfo", s::updateDeviceInfo);
+        PushApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
         http.start();
@@ -158,7 +159,7 @@ public final class StandInServer {
                 cms(ex, path.substring("/webservice/".length()));
             } else if (path.startsWith("/api/")) {
                 api(ex, path.substring("/api/".length()));
-            } else if (path.startsWith("/push/")) {
+            } else if (path.startsWith("/push/") && contexts.keySet().stream().noneMatch(path::startsWith)) {
                 push(ex, path.substring("/push/".length()));
             } else {
                 Handler handler = null;
@@ -353,7 +354,7 @@ public final class StandInServer {
         json(ex, 200, Map.of("tags", now));
     }
 
-    private static void checkPushAuth(HttpExchange ex) throws Fail {
+    static void checkPushAuth(HttpExchange ex) throws Fail {
         String pair = System.getProperty("standin.push.key", "kipling-dev-key") + ":"
                 + System.getProperty("standin.push.secret", "kipling-dev-secret");
         String expected = "Basic " + Base64.getEncoder().encodeToString(pair.getBytes(StandardCharsets.UTF_8));

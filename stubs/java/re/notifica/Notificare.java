@@ -19,10 +19,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.api.client.auth.oauth2.BearerToken;
 import com.google.api.client.auth.oauth2.ClientCredentialsTokenRequest;
 import com.google.api.client.auth.oauth2.Credential;
 import com.google.api.client.auth.oauth2.CredentialStore;
+import com.google.api.client.auth.oauth2.TokenResponse;
 import com.google.api.client.auth.oauth2.TokenResponseException;
 import com.google.api.client.http.GenericUrl;
 import com.google.api.client.http.javanet.NetHttpTransport;
@@ -96,9 +96,10 @@ public class Notificare {
 	}
 
 	/**
-	 * Records the application context, loads the config asset, restores the device id and then
-	 * calls onReady() on a new instance of the intent receiver (from the main looper, so a
-	 * receiver set right after launch is used).
+	 * Records the application context, loads the config asset, restores the device id, starts
+	 * with no user token and an empty inbox (both memory only) and then calls onReady() on a new
+	 * instance of the intent receiver (from the main looper, so a receiver set right after launch
+	 * is used). From then on it fetches pushes every few seconds.
 	 */
 	public void launch(Context context) {
 		Context app = context.getApplicationContext();
@@ -113,6 +114,8 @@ public class Notificare {
 		userId = null;
 		userName = null;
 		deviceTags = new ArrayList<>();
+		credentialStore.delete(CREDENTIAL_ID, null);
+		tokenUserId = null;
 		NotificareInboxManager.clear();
 		postToMain(() -> newIntentReceiver().onReady());
 		Handler main = new Handler(Looper.getMainLooper());
@@ -433,13 +436,11 @@ public class Notificare {
 			public Response execute() {
 				if (!userId.equals(tokenUserId)) {
 					try {
-						Credential credential = new Credential(BearerToken.authorizationHeaderAccessMethod())
-								.setFromTokenResponse(new ClientCredentialsTokenRequest(new NetHttpTransport(),
-										new JacksonFactory(), new GenericUrl(getPushApiBaseUrl() + "/oauth/token"))
-										.setClientAuthentication(buildClientAuthentication())
-										.set("userID", userId)
-										.execute());
-						credentialStore.store(CREDENTIAL_ID, credential);
+						credentialStore.store(CREDENTIAL_ID, new ClientCredentialsTokenRequest(new NetHttpTransport(),
+								new JacksonFactory(), new GenericUrl(getPushApiBaseUrl() + "/oauth/token"))
+								.setClientAuthentication(buildClientAuthentication())
+								.set("userID", userId)
+								.execute());
 						tokenUserId = userId;
 					} catch (TokenResponseException e) {
 						Response response = new Response();
@@ -551,6 +552,11 @@ public class Notificare {
 		public synchronized void store(String id, Credential credential) {
 			tokens.put(id, new Object[] {credential.getAccessToken(), credential.getRefreshToken(),
 					credential.getExpirationTimeMilliseconds()});
+		}
+
+		synchronized void store(String id, TokenResponse token) {
+			tokens.put(id, new Object[] {token.getAccessToken(), token.getRefreshToken(),
+					System.currentTimeMillis() + token.getExpiresInSeconds() * 1000});
 		}
 
 		@Override
