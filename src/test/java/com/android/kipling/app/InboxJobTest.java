@@ -10,6 +10,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.kipling.R;
+import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.inboxSwipeList.InboxListFragment;
+import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import com.android.kipling.app.data.rest.login.CustomerDto;
 import com.android.kipling.app.notificare.UtilNotificare;
@@ -18,9 +29,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -28,6 +43,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import re.notifica.Notificare;
 import re.notifica.api.Request;
@@ -43,6 +59,57 @@ import standin.PushApi;
 public class InboxJobTest extends JobTest {
 
     private static final String CARD = "8860001234567";
+
+    @Test
+    public void inboxListsMessagesNewestFirstOpensMarksReadAndDeletes() {
+        String device = startApp();
+        PushApi.of(server).send(device, "First message");
+        waitForPushes(1);
+        PushApi.of(server).send(device, "Second message");
+        waitForPushes(2);
+
+        GralMenuActivity menu = Robolectric.buildActivity(GralMenuActivity.class).setup().get();
+        openInbox(menu);
+        SwipeMenuListView list = menu.findViewById(R.id.example_swipe_lv_list);
+        assertEquals(List.of("Second message", "First message"), rows(list));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.inbox_custom_row_point_green).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.inbox_custom_row_point_green).getVisibility());
+
+        // A tap opens the message through the push library and marks it read, here and on the service.
+        list.performItemClick(row(list, 0), 0, 0);
+        idle(Duration.ZERO);
+        assertEquals("Second message", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        waitFor(() -> Boolean.TRUE.equals(PushApi.of(server).inbox(device).get(0).get("opened")));
+
+        // A message that arrives while the inbox is shown appears on pull to refresh, unread; the
+        // opened one shows read.
+        PushApi.of(server).send(device, "Third message");
+        waitForPushes(3);
+        assertEquals(2, list.getCount());
+        pullToRefresh(menu.findViewById(R.id.inbox_swipe_refresh_layout));
+        assertEquals(List.of("Third message", "Second message", "First message"), rows(list));
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.inbox_custom_row_point_green).getVisibility());
+
+        // A swipe shows DELETE, which removes the message here and on the service.
+        swipeLeft(list, 2);
+        idle(Duration.ZERO);
+        TextView delete = findText(row(list, 2), "DELETE");
+        delete.performClick();
+        idle(Duration.ZERO);
+        assertEquals(List.of("Third message", "Second message"), rows(list));
+        waitFor(() -> PushApi.of(server).inbox(device).size() == 2);
+        assertEquals("Second message", ((Map<?, ?>) PushApi.of(server).inbox(device).get(1).get("notification")).get("message"));
+
+        for (int i = 0; i < 2; i++) {
+            swipeLeft(list, 0);
+            idle(Duration.ZERO);
+            findText(row(list, 0), "DELETE").performClick();
+            idle(Duration.ZERO);
+        }
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.textView56).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
 
     @Test
     public void messageSentToDeviceReachesReceiverInboxAndTray() throws Exception {
@@ -117,6 +184,65 @@ public class InboxJobTest extends JobTest {
     }
 
     // ---- helpers ------------------------------------------------------------------------------
+
+    private static void openInbox(GralMenuActivity menu) {
+        HandleFragmentsActivityGral.changeFragment(InboxListFragment.class, menu.getSupportFragmentManager());
+        idle(Duration.ZERO);
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    private static List<String> rows(ListView list) {
+        idle(Duration.ZERO);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            texts.add(((TextView) list.getChildAt(i).findViewById(R.id.textView29)).getText().toString());
+        }
+        return texts;
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void swipeLeft(View list, int position) {
+        View row = row((ListView) list, position);
+        float y = row.getTop() + row.getHeight() / 2f;
+        drag(list, list.getWidth() - 20, y, 40, y);
+    }
+
+    /** A pull down the inbox, then its header's animations and the frame's 1 s refresh delay. */
+    private static void pullToRefresh(View frame) {
+        drag(frame, 100, 20, 100, frame.getHeight() - 20);
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int frameTime = 0; frameTime < 3000; frameTime += 16) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int task = 0; task < 20 && !looper.isIdle(); task++) {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
 
     /** The app as launched: the push library registers the device and tags it; returns its id. */
     private static String startApp() {
