@@ -46,6 +46,7 @@ public final class StandInServer {
     final Map<String, Map<String, Object>> customers = new HashMap<>(); // by lower-case email
     final Map<String, String> tokens = new HashMap<>();                  // lower-case email -> token
     final Map<String, Map<String, Object>> devices = new HashMap<>();    // deviceID -> device
+    final List<String> passwordResets = new ArrayList<>();              // lower-case emails, in order
     private final Map<String, Set<String>> deviceTags = new HashMap<>();         // deviceID -> tags
     private final Map<String, Map<String, Object>> deviceInfos = new HashMap<>(); // pnsHandle -> body
 
@@ -81,6 +82,7 @@ public final class StandInServer {
         StandInServer s = new StandInServer(http, pool);
         s.route("EmailGetCustomerProfile", s::customerProfile);
         s.route("updatedeviceinfo", s::updateDeviceInfo);
+        LoginApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
         http.start();
@@ -119,6 +121,11 @@ public final class StandInServer {
             tokens.put(key, token);
         }
         return token;
+    }
+
+    /** The e-mails whose password was reset, in order. */
+    public List<String> passwordResets() {
+        synchronized (lock) { return new ArrayList<>(passwordResets); }
     }
 
     /** The registered push device (as last sent to POST /push/device), or null. */

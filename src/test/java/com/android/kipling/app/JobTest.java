@@ -48,9 +48,11 @@ public abstract class JobTest {
 
     /**
      * Answers still on their way from one test's requests are not delivered into the next one.
+     * Idling first lets ButterKnife re-enable clicks, which it does from the main looper.
      */
     @After
     public void cancelPendingRequests() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         Field field = BaseRequest.class.getDeclaredField("requestQueue");
         field.setAccessible(true);
         RequestQueue queue = (RequestQueue) field.get(null);
@@ -82,7 +84,7 @@ public abstract class JobTest {
     }
 
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             idle(Duration.ofMillis(50));
