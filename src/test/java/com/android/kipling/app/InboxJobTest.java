@@ -5,9 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 
 import com.android.kipling.R;
 import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
+import com.android.kipling.app.presentacion.ui.activitys.SplashActivity;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.inboxSwipeList.InboxListFragment;
 import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
@@ -112,18 +116,32 @@ public class InboxJobTest extends JobTest {
     }
 
     @Test
-    public void messageSentToDeviceReachesReceiverInboxAndTray() throws Exception {
+    public void pushReachesReceiverAndInboxAndItsNotificationLeadsNextStartToInbox() throws Exception {
+        logIn();
         String device = startApp();
-        PushApi.of(server).send(device, "Welcome to the club");
+        PushApi.of(server).send(device, "Your voucher is ready");
         waitForPushes(1);
-
         assertFalse(ShadowLog.getLogsForTag("MyAPPReciever").isEmpty());
-        assertEquals("Welcome to the club",
+        assertEquals("Your voucher is ready",
                 Notificare.shared().getInboxManager().getItems().first().getNotification().getMessage());
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
+
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("Welcome to the club", shadowOf(shown).getContentText());
+        assertEquals("Your voucher is ready", shadowOf(shown).getContentText());
+        shown.contentIntent.send();
+        idle(Duration.ZERO);
+        assertTrue(UtilPreferences.getBoolean("open_from_notificare"));
+
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        GralMenuActivity menu = (GralMenuActivity) next(splash, 0, GralMenuActivity.class);
+        idle(Duration.ZERO);
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container) instanceof InboxListFragment);
+        assertEquals(List.of("Your voucher is ready"), rows(menu.findViewById(R.id.example_swipe_lv_list)));
+        assertFalse(UtilPreferences.getBoolean("open_from_notificare"));
     }
 
     @Test
