@@ -116,6 +116,7 @@ public class Notificare {
 		deviceTags = new ArrayList<>();
 		credentialStore.delete(CREDENTIAL_ID, null);
 		tokenUserId = null;
+		polling = false;
 		NotificareInboxManager.clear();
 		postToMain(() -> newIntentReceiver().onReady());
 		Handler main = new Handler(Looper.getMainLooper());
@@ -416,7 +417,7 @@ public class Notificare {
 
 	/**
 	 * Sends through UserRequest with the bearer token of userId. When the store holds no token
-	 * for that user, one is first fetched at {push}/oauth/token (client credentials grant for
+	 * for that user (none yet, or a failed refresh deleted it), one is first fetched at {push}/oauth/token (client credentials grant for
 	 * the user, with the app's key and secret) and stored.
 	 */
 	private <T> void sendAsUser(final String userId, String method, String path, JSONObject body,
@@ -434,7 +435,7 @@ public class Notificare {
 		new UserRequest(url, method, true, content, completion(callback, onSuccess)) {
 			@Override
 			public Response execute() {
-				if (!userId.equals(tokenUserId)) {
+				if (!userId.equals(tokenUserId) || !credentialStore.holds(CREDENTIAL_ID)) {
 					try {
 						credentialStore.store(CREDENTIAL_ID, new ClientCredentialsTokenRequest(new NetHttpTransport(),
 								new JacksonFactory(), new GenericUrl(getPushApiBaseUrl() + "/oauth/token"))
@@ -552,6 +553,10 @@ public class Notificare {
 		public synchronized void store(String id, Credential credential) {
 			tokens.put(id, new Object[] {credential.getAccessToken(), credential.getRefreshToken(),
 					credential.getExpirationTimeMilliseconds()});
+		}
+
+		synchronized boolean holds(String id) {
+			return tokens.containsKey(id);
 		}
 
 		synchronized void store(String id, TokenResponse token) {
