@@ -1,7 +1,11 @@
 package com.android.kipling.framework.util.date;
 
+import android.content.Context;
+
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -24,5 +28,39 @@ public class UtilDate {
         } catch (ParseException e) {
             return fecha;
         }
+    }
+
+    /**
+     * Lee una fecha con el patron formato, por ejemplo "5-3-1990" con "dd-MM-yyyy"; null si no lo
+     * sigue.
+     */
+    public static Date fechaHoraToDate(String fecha, String formato) {
+        try {
+            return new SimpleDateFormat(formato, Locale.US).parse(fecha);
+        } catch (ParseException e) {
+            return null;
+        }
+    }
+
+    public static int getYearOfDate(Date fecha) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(fecha);
+        return calendar.get(Calendar.YEAR);
+    }
+
+    /**
+     * Mes de la fecha de 0 (enero) a 11 (diciembre).
+     */
+    public static int getMonthOfDate(Date fecha) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(fecha);
+        return calendar.get(Calendar.MONTH);
+    }
+
+    /**
+     * Nombre del mes de la fecha en el idioma de la app.
+     */
+    public static String getNameMes(Date fecha, Context context) {
+        return new SimpleDateFormat("MMMM", context.getResources().getConfiguration().locale).format(fecha);
     }
 }
