@@ -31,8 +31,7 @@ public class UtilDate {
     }
 
     /**
-     * Lee una fecha con el patron formato, por ejemplo "5-3-1990" con "dd-MM-yyyy"; null si no lo
-     * sigue.
+     * Lee una fecha con el patron formato; null si el texto no lo sigue.
      */
     public static Date fechaHoraToDate(String fecha, String formato) {
         try {
