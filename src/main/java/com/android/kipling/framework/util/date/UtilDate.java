@@ -2,6 +2,7 @@ package com.android.kipling.framework.util.date;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.Locale;
 
 /**
@@ -23,6 +24,18 @@ public class UtilDate {
                     .format(new SimpleDateFormat(formatoOrigen, Locale.US).parse(fecha));
         } catch (ParseException e) {
             return fecha;
+        }
+    }
+
+    /**
+     * Lee una fecha con el patron formato, por ejemplo "5-3-1990" con "dd-MM-yyyy"; null si no lo
+     * sigue.
+     */
+    public static Date fechaHoraToDate(String fecha, String formato) {
+        try {
+            return new SimpleDateFormat(formato, Locale.US).parse(fecha);
+        } catch (ParseException e) {
+            return null;
         }
     }
 }
