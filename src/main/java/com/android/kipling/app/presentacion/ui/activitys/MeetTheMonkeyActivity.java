@@ -135,7 +135,9 @@ public class MeetTheMonkeyActivity extends BaseActivity implements View.OnTouchL
 
     
     private void syncContentFulMonkeyData() {
-        CDAClient client = CDAClient.builder().setSpace("YOUR_CONTENTFUL_SPACE_ID").setToken("YOUR_CONTENTFUL_ACCESS_TOKEN").build();
+        CDAClient client = CDAClient.builder().setSpace(System.getProperty("kipling.contentful.space", "kipling-monkeys"))
+                .setToken(System.getProperty("kipling.contentful.token", "kipling-cda-token"))
+                .setEndpoint(System.getProperty("kipling.contentful.url", "http://127.0.0.1:8089/cda/")).build();
         Vault vault = Vault.with(getApplicationContext(), MonkeySpace.class);
         SyncConfig config = SyncConfig.builder().setClient(client).build();
 
