@@ -83,6 +83,7 @@ public final class StandInServer {
         s.route("updatedeviceinfo", s::updateDeviceInfo);
         AccountApi.install(s);
         ProfileApi.install(s);
+        MonkeyApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
         http.start();
