@@ -2,11 +2,17 @@ package com.android.kipling.app;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.kipling.R;
@@ -15,18 +21,25 @@ import com.android.kipling.app.data.rest.login.CustomerDto;
 import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.adapters.ItemActivityTransactionAdapter;
 import com.android.kipling.app.presentacion.ui.adapters.holder.ActivityTransactionHolder;
-import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ActivitiesFragment;
+import com.android.kipling.app.presentacion.ui.fragment.WebViewGenericFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.MyAccountFragment;
 import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.util.UtilPreferences;
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,6 +55,90 @@ import standin.AccountApi;
 public class AccountJobTest extends JobTest {
 
     @Test
+    public void myAccountShowsNameCardQrCodePointsAndValidVoucherCount() throws Exception {
+        String email = "mia@example.test";
+        GralMenuActivity menu = logIn(email);
+        AccountApi account = AccountApi.of(server);
+        account.addVoucher(email, voucher("WELCOME", "15%", "2099-01-31T23:59:59", false));
+        account.addVoucher(email, voucher("GIFT", "10", "2099-06-30T23:59:59", false));
+        account.addVoucher(email, voucher("BIRTHDAY", "20%", "2020-05-01T00:00:00", false));
+        account.addVoucher(email, voucher("GIFT", "5", "2099-06-30T23:59:59", true));
+
+        TextView count = openMyAccount(menu);
+        waitFor(() -> "2".equals(count.getText().toString()));
+        assertEquals("My account", text(menu, R.id.txt_title));
+        assertEquals("Tess Ting", text(menu, R.id.my_account_txt_name));
+        assertEquals("8860001234567", text(menu, R.id.my_account_txt_card_number));
+        assertEquals("8860001234567", decode(menu.findViewById(R.id.my_account_img_qr)));
+        assertEquals("1.250", text(menu, R.id.my_account_points));
+    }
+
+    @Test
+    public void vouchersShowOnlyTheValidOnesAndAFlippedCardsBarcodeIsItsCode() throws Exception {
+        String email = "vera@example.test";
+        GralMenuActivity menu = logIn(email);
+        AccountApi account = AccountApi.of(server);
+        account.addVoucher(email, voucher("BIRTHDAY", "20%", "2020-05-01T00:00:00", false));
+        String code = account.addVoucher(email, voucher("GIFT", "10", "2099-06-30T23:59:59", false));
+        account.addVoucher(email, voucher("WELCOME", "15%", "2099-01-31T23:59:59", true));
+        account.addVoucher(email, voucher("WELCOME", "15%", "2099-01-31T23:59:59", false));
+        TextView count = openMyAccount(menu);
+        waitFor(() -> "2".equals(count.getText().toString()));
+
+        menu.findViewById(R.id.my_account_btn_vouchers).performClick();
+        idle(Duration.ofMillis(100));
+        assertEquals("My vouchers", text(menu, R.id.txt_title));
+        ViewPager pager = menu.findViewById(R.id.horizontal_voucher_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        View card = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        assertEquals("A gift for you", text(card, R.id.item_voucher_txt_title));
+        assertEquals("10", text(card, R.id.item_voucher_txt_cant_desc));
+        assertEquals("€", text(card, R.id.item_voucher_txt_currency));
+        card.findViewById(R.id.item_voucher_layout_container).performClick();
+        idle(Duration.ofMillis(50));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.item_voucher_layout_back).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.item_voucher_layout_front).getVisibility());
+        assertEquals(code, decode(card.findViewById(R.id.item_voucher_back_img_barcode)));
+        assertEquals(code, text(card, R.id.item_voucher_back_txt_code_barcode));
+        assertEquals("Show this code at the till: PROMO10 ", text(card, R.id.voucher_back_subtitle_with_code));
+        assertEquals("Valid until 30-6-2099 in all stores. Conditions: http://www.brandshop.example/pan-eu/member-club/",
+                text(card, R.id.item_voucher_back_txt_sub_2));
+
+        card.findViewById(R.id.item_voucher_back_txt_sub_2).performClick();
+        idle(Duration.ofMillis(100));
+        assertEquals("Kipling Friends", text(menu, R.id.txt_title));
+        WebViewGenericFragment web = (WebViewGenericFragment) menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
+        assertEquals("http://www.brandshop.example/pan-eu/member-club/", web.getArguments().getString("KEY_URL_LOAD"));
+        menu.onBackPressed();
+        idle(Duration.ofMillis(100));
+        assertEquals("My vouchers", text(menu, R.id.txt_title));
+    }
+
+    @Test
+    public void aCustomerWithoutValidVouchersSeesTheEmptyText() {
+        String email = "nina@example.test";
+        GralMenuActivity menu = logIn(email);
+        AccountApi.of(server).addVoucher(email, voucher("GIFT", "10", "2099-06-30T23:59:59", true));
+        TextView count = openMyAccount(menu);
+        waitFor(() -> "0".equals(count.getText().toString()));
+
+        menu.findViewById(R.id.my_account_btn_vouchers).performClick();
+        idle(Duration.ofMillis(100));
+        assertEquals(View.GONE, menu.findViewById(R.id.horizontal_voucher_pager).getVisibility());
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.horizontal_voucher_empty).getVisibility());
+        assertEquals("You have no valid vouchers at the moment.", text(menu, R.id.horizontal_voucher_empty));
+    }
+
+    @Test
+    public void aRefusedAccessTokenShowsTheServersMessage() {
+        GralMenuActivity menu = logIn("rex@example.test");
+        UtilPreferences.set("access_token", "expired-token");
+        openMyAccount(menu);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Invalid access token", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void activitiesShowTheTimelineAndOneChartColumnPerMonthAndRefreshOnPull() throws Exception {
         String email = "tim@example.test";
         GralMenuActivity menu = logIn(email);
@@ -51,11 +148,12 @@ public class AccountJobTest extends JobTest {
         account.addTransaction(email, "2024-03-10T12:00:00", 120, null);
         account.addTransaction(email, "2024-06-01T16:00:00", 80, null);
 
-        HandleFragmentsActivityGral.changeFragment(ActivitiesFragment.class, menu.getSupportFragmentManager());
-        idle(java.time.Duration.ofMillis(50));
+        openMyAccount(menu);
+        menu.findViewById(R.id.my_account_btn_transactions_activities).performClick();
+        idle(Duration.ofMillis(50));
         RecyclerView timeline = menu.findViewById(R.id.recycler_timeline);
         waitFor(() -> timeline.getAdapter() != null);
-        idle(java.time.Duration.ofMillis(100));
+        idle(Duration.ofMillis(100));
         assertEquals("Activities", ((TextView) menu.findViewById(R.id.txt_title)).getText().toString());
         assertEquals("[Purchase June 1 + 80 points, Purchase March 10 + 120 points, Profile completed January 6 + 25 points, "
                 + "App downloaded January 5 + 10 points]", rows(timeline).toString());
@@ -69,7 +167,7 @@ public class AccountJobTest extends JobTest {
         pull.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(pull)).onRefresh();
         waitFor(() -> timeline.getAdapter().getItemCount() == 5);
-        idle(java.time.Duration.ofMillis(100));
+        idle(Duration.ofMillis(100));
         assertEquals("Monkey caught June 15 + 5 points", rows(timeline).get(0));
         assertEquals(false, pull.isRefreshing());
     }
@@ -92,7 +190,7 @@ public class AccountJobTest extends JobTest {
         customer.put("firstName", "Tess");
         customer.put("lastName", "Ting");
         customer.put("cardNumber", "8860001234567");
-        customer.put("points", "0");
+        customer.put("points", "1250");
         customer.put("language", "en");
         customer.put("region", "EU");
         String token = server.addCustomer(customer);
@@ -100,6 +198,43 @@ public class AccountJobTest extends JobTest {
         UtilPreferences.set("access_token", token);
         UtilPreferences.set("usr_login", true);
         return Robolectric.buildActivity(GralMenuActivity.class).setup().get();
+    }
+
+    /** My account as the menu opens it; returns its valid-voucher count. */
+    private static TextView openMyAccount(GralMenuActivity menu) {
+        HandleFragmentsActivityGral.changeFragment(MyAccountFragment.class, menu.getSupportFragmentManager());
+        idle(Duration.ofMillis(50));
+        return menu.findViewById(R.id.my_account_total_discount);
+    }
+
+    private static Map<String, Object> voucher(String type, String amount, String validUntil, boolean redeemed) {
+        Map<String, Object> v = new HashMap<>();
+        v.put("voucherType", type);
+        v.put("voucherAmount", amount);
+        v.put("currency", "€");
+        v.put("validUntil", validUntil);
+        v.put("promotionCode", "PROMO" + amount.replace("%", ""));
+        v.put("bgColor", "#C2185B");
+        v.put("minSpendAmount", "0");
+        v.put("redeemed", redeemed);
+        return v;
+    }
+
+    private static String text(GralMenuActivity menu, int id) {
+        return ((TextView) menu.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** What a scanner reads from the code drawn in the image. */
+    private static String decode(ImageView image) throws Exception {
+        Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
     }
 
     /** Each row of a list as the user reads it: its texts in order. */
@@ -116,8 +251,8 @@ public class AccountJobTest extends JobTest {
             return ((TextView) view).getText() + " ";
         }
         StringBuilder all = new StringBuilder();
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 all.append(texts(group.getChildAt(i)));
             }
