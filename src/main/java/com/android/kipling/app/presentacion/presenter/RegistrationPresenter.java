@@ -15,8 +15,6 @@ import java.util.Locale;
  */
 public class RegistrationPresenter {
 
-    private static final String URL_PRIVACY = "http://www.brandshop.example/%s/privacy-policy/";
-
     private final RegistrationActivity activity;
 
     public RegistrationPresenter(RegistrationActivity activity) {
@@ -29,7 +27,7 @@ public class RegistrationPresenter {
 
     /**
      * Abre la declaracion de privacidad del pais e idioma elegidos; sin locale, la europea en
-     * ingles.
+     * ingles. La direccion es un ajuste, la propiedad kipling.privacy.url (%s = region-idioma).
      */
     public void startActivityTermsAndConditions(Locale locale) {
         String path = "pan-en";
@@ -37,7 +35,7 @@ public class RegistrationPresenter {
             path = locale.getCountry().toLowerCase(Locale.ROOT) + "-" + locale.getLanguage().toLowerCase(Locale.ROOT);
         }
         Intent intent = new Intent(activity, WebViewGenericActivity.class);
-        intent.putExtra(WebViewGenericActivity.KEY_URL_LOAD, String.format(URL_PRIVACY, path));
+        intent.putExtra(WebViewGenericActivity.KEY_URL_LOAD, String.format(System.getProperty("kipling.privacy.url", "http://127.0.0.1:8089/privacy-policy/%s/"), path));
         activity.startActivity(intent);
     }
 

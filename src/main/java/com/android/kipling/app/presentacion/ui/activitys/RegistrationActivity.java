@@ -200,8 +200,8 @@ public class RegistrationActivity extends BaseActivity implements IViewPostExecu
         String[] codesLanguajes = getResources().getStringArray(R.array.languaje_code);
         String[] codesRegion = getResources().getStringArray(R.array.region_code);
 
-        // Maps the language and region codes to a spinner position. When no condition matches, the
-        // spinner keeps its current position.
+        // Maps the language and region codes to a spinner position; English of another region gets
+        // position 10. When no condition matches, the spinner keeps its current position.
         if (codesLanguajes[6].equalsIgnoreCase(language)) {
             if (codesRegion[0].equalsIgnoreCase(region)) {
                 spnLanguaje.setSelection(1);
@@ -221,14 +221,11 @@ public class RegistrationActivity extends BaseActivity implements IViewPostExecu
         } else if (codesLanguajes[4].equalsIgnoreCase(language)) {
             if (codesRegion[0].equalsIgnoreCase(region)) {
                 spnLanguaje.setSelection(2);
-            }
-            if (codesRegion[4].equalsIgnoreCase(region)) {
+            } else if (codesRegion[4].equalsIgnoreCase(region)) {
                 spnLanguaje.setSelection(6);
-            }
-            if (codesRegion[7].equalsIgnoreCase(region)) {
+            } else if (codesRegion[7].equalsIgnoreCase(region)) {
                 spnLanguaje.setSelection(9);
-            }
-            if (codesRegion[8].equalsIgnoreCase(region)) {
+            } else if (codesRegion[8].equalsIgnoreCase(region)) {
                 spnLanguaje.setSelection(10);
             } else {
                 spnLanguaje.setSelection(10);
