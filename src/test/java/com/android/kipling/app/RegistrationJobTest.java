@@ -1,6 +1,7 @@
 package com.android.kipling.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -162,7 +163,7 @@ public class RegistrationJobTest extends JobTest {
         assertEquals(form.getString(R.string.error_terms_conditions), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(!dialog.isShowing());
+        assertFalse(dialog.isShowing());
 
         ((CheckBox) form.findViewById(R.id.activity_registration_chk_privacy_statement)).setChecked(true);
         click(form, R.id.activity_registration_btn_register);
