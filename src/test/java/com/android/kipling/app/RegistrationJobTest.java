@@ -220,14 +220,14 @@ public class RegistrationJobTest extends JobTest {
         click(form, R.id.activity_registration_txt_privacy_statement);
         Intent intent = shadowOf(form).getNextStartedActivity();
         String url = intent.getStringExtra(WebViewGenericActivity.KEY_URL_LOAD);
-        assertEquals(server.url() + "/privacy-policy/fr-fr/", url);
+        assertEquals(server.url() + "/privacy-policy/nl-nl/", url);
 
         Activity web = Robolectric.buildActivity(WebViewGenericActivity.class, intent).setup().get();
         assertEquals(url, shadowOf((WebView) web.findViewById(R.id.fragment_webview)).getLastLoadedUrl());
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, page.getResponseCode());
         try (InputStream in = page.getInputStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("lang=\"fr\""));
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("lang=\"nl\""));
         }
     }
 
