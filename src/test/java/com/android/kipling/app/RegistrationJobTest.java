@@ -102,6 +102,14 @@ public class RegistrationJobTest extends JobTest {
 
         click(confirmation, R.id.activity_registration_confirmation_lnk_skip);
         next(confirmation, 0, GralMenuActivity.class);
+
+        // Later the new member logs in with that e-mail and card number.
+        Activity login = open(Robolectric.buildActivity(StartActivity.class).setup().get(), R.id.activity_start_btn_login, LoginActivity.class);
+        type(login, R.id.activity_login_edtxt_email, "lena@example.com");
+        type(login, R.id.activity_login_edtxt_card_number, card);
+        click(login, R.id.activity_login_btn_login);
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(GralMenuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
