@@ -86,6 +86,7 @@ public final class StandInServer {
         ProfileApi.install(s);
         MonkeyApi.install(s);
         LoginApi.install(s);
+        RegistrationApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
         http.start();
