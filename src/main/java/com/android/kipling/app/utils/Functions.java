@@ -10,18 +10,56 @@ import androidx.core.content.ContextCompat;
 
 import com.android.kipling.framework.util.UtilConectividad;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
 /**
- * Utilidades comunes de las pantallas: avisos, conexion, permisos, fechas, medidas y ubicaciones.
+ * Funciones comunes de las pantallas.
  */
 public class Functions {
 
     public static void ShowToast(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * True when the package (e.g. "com.twitter.android") is installed on the device.
+     */
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static int dpToPx(int dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    /**
+     * Downloads url into the app's cache folder as fileName; null when the download fails.
+     */
+    public static File downloadFile(Context context, String url, String fileName) {
+        File file = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir(), fileName);
+        try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return file;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     public static boolean isNetworkConnectionAvailable(Context context) {
@@ -61,10 +99,6 @@ public class Functions {
         return distance[0] <= location.visibleDistance()
                 && (location.valideFrom() == null || location.valideFrom().substring(0, 10).compareTo(today) <= 0)
                 && (location.valideTo() == null || location.valideTo().substring(0, 10).compareTo(today) >= 0);
-    }
-
-    public static int dpToPx(int dp) {
-        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
     public static int getScreenWidth(Context context) {
