@@ -6,22 +6,39 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.kipling.R;
 import com.android.kipling.app.contentfulspaces.MonkeySpace;
 import com.android.kipling.app.data.rest.login.CustomerDto;
+import com.android.kipling.app.presentacion.ui.activitys.CatchMonkeyActivity;
+import com.android.kipling.app.presentacion.ui.activitys.CatcherMapActivity;
+import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.activitys.MeetTheMonkeyActivity;
+import com.android.kipling.app.presentacion.ui.activitys.SuccessPopupActivity;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.CatchMonkeyFragment;
+import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
+import com.android.kipling.app.presentacion.ui.widgets.Cathcer_Help_Dialog;
 import com.android.kipling.app.presentacion.ui.widgets.CustomDialogMonkeyDetail;
 import com.android.kipling.app.presentacion.ui.widgets.GridViewWithHeaderAndFooter;
 import com.android.kipling.framework.data.local.helper.DBHelper;
 import com.android.kipling.framework.util.UtilPreferences;
+import androidx.viewpager.widget.ViewPager;
 import com.contentful.vault.Vault;
+import com.wikitude.architect.ArchitectView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -56,6 +73,7 @@ public class MonkeysJobTest extends JobTest {
 
     @After
     public void releaseStores() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncing re-arm for the next test
         System.setProperty("kipling.api.url", server.url());
         System.setProperty("kipling.contentful.url", server.url() + "/cda/");
         System.clearProperty("kipling.contentful.token");
@@ -163,5 +181,191 @@ public class MonkeysJobTest extends JobTest {
         GridViewWithHeaderAndFooter grid = openCollection();
         assertEquals(View.VISIBLE, ((View) grid.getParent().getParent()).findViewById(R.id.tvNoCatchMonkey).getVisibility());
         assertEquals(View.GONE, ((View) grid.getParent()).getVisibility());
+    }
+    // ---- catch a monkey ---------------------------------------------------------------------------
+
+    /** The play screen as home opens it inside the menu. */
+    private static GralMenuActivity openPlayScreen() {
+        GralMenuActivity menu = Robolectric.buildActivity(GralMenuActivity.class).setup().get();
+        HandleFragmentsActivityGral.changeFragment(CatchMonkeyFragment.class, menu.getSupportFragmentManager());
+        idle(Duration.ofMillis(100));
+        return menu;
+    }
+
+    private static CatchMonkeyActivity openCatcher(Intent intent) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return Robolectric.buildActivity(CatchMonkeyActivity.class, intent).setup().get();
+    }
+
+    private static ArchitectView arView(Activity activity, int container) {
+        return (ArchitectView) ((ViewGroup) activity.findViewById(container)).getChildAt(0);
+    }
+
+    /** Waits for the world to get a call starting with the given text; returns that call. */
+    private static String worldGets(ArchitectView ar, String prefix) {
+        waitFor(() -> ar.getJavascriptCalls().stream().anyMatch(js -> js.startsWith(prefix)));
+        return ar.getJavascriptCalls().stream().filter(js -> js.startsWith(prefix)).findFirst().get();
+    }
+
+    /** The popup the catch opened. */
+    private static Intent popup(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(SuccessPopupActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** "monkeyId smilePoint alreadyCaught" of the popup. */
+    private static String said(Intent popup) {
+        return popup.getStringExtra("monkeyId") + " " + popup.getStringExtra("smilePoint") + " " + popup.getBooleanExtra("isAlreadyCaught", false);
+    }
+
+    private static void moveTo(double lat, double lon) {
+        android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lon);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
+    @Test
+    public void catchingTheDefaultMonkeyFromThePlayScreenEarnsItsPointsOnce() {
+        String email = login("zoe@example.com", "en");
+        GralMenuActivity menu = openPlayScreen();
+        menu.findViewById(R.id.catchMeButton).performClick();
+        CatchMonkeyActivity catcher = openCatcher(shadowOf(menu).getNextStartedActivity());
+        ArchitectView ar = arView(catcher, R.id.relArchitectView);
+        assertTrue(worldGets(ar, "World.loadDefaultMonkeyFromJsonData(").contains("\"monkeyId\":\"DEFAULT\""));
+
+        assertTrue(ar.tapMonkey("DEFAULT"));
+        Intent shown = popup(catcher);
+        assertEquals("DEFAULT 10 false", said(shown));
+        assertEquals("110", MonkeyApi.of(server).points(email));
+        assertEquals("CATCH", MonkeyApi.of(server).catches(email).get(0).get("catchType"));
+        SuccessPopupActivity success = Robolectric.buildActivity(SuccessPopupActivity.class, shown).setup().get();
+        assertEquals("+10", ((TextView) success.findViewById(R.id.tvEarnedPoints)).getText().toString());
+        success.findViewById(R.id.tvCollection).performClick();
+        assertEquals(MeetTheMonkeyActivity.class.getName(), shadowOf(success).getNextStartedActivity().getComponent().getClassName());
+
+        assertTrue(ar.tapMonkey("DEFAULT"));
+        assertEquals("DEFAULT 10 true", said(popup(catcher)));
+        assertEquals("110", MonkeyApi.of(server).points(email));
+        assertEquals(1, MonkeyApi.of(server).catches(email).size());
+    }
+    @Test
+    public void playScreenHelpTourMarksEachControlPageByPageAndCloses() {
+        login("tim@example.com", "en");
+        GralMenuActivity menu = openPlayScreen();
+        assertEquals(menu.getString(R.string.play_monkey_title), ((TextView) menu.findViewById(R.id.txt_title)).getText().toString());
+        View help = menu.findViewById(R.id.img_help);
+        help.performClick();
+        ViewPager pager = menu.findViewById(R.id.viewpager_help_tour);
+        assertEquals(View.VISIBLE, pager.getVisibility());
+        assertFalse(help.isEnabled());
+        for (int page = 1; page < 4; page++) {
+            pager.setCurrentItem(page);
+            idle(Duration.ofMillis(50));
+            ViewGroup dots = menu.findViewById(R.id.tour_indicator);
+            assertTrue(dots.getChildAt(page).isSelected() && !dots.getChildAt(page - 1).isSelected());
+        }
+        menu.findViewById(R.id.tour_close).performClick();
+        idle(Duration.ofMillis(50));
+        assertEquals(View.GONE, pager.getVisibility());
+        assertTrue(help.isEnabled());
+        assertNull(menu.findViewById(R.id.tour_close));
+        assertNull(menu.findViewById(R.id.tour_indicator));
+
+        menu.findViewById(R.id.goto_collection_button).performClick();
+        assertEquals(MeetTheMonkeyActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A customer who caught the default monkey, on the catch screen waiting for a position. */
+    private static CatchMonkeyActivity catcherWaitingForPosition(String email) {
+        login(email, "en");
+        MonkeyApi.of(server).addCatch(email, "DEFAULT", "CATCH", "2024-06-02T08:00:00", 10);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        CatchMonkeyActivity catcher = openCatcher(new Intent(RuntimeEnvironment.getApplication(), CatchMonkeyActivity.class));
+        waitFor(() -> !shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        return catcher;
+    }
+
+    @Test
+    public void aPositionNearAStoreGivesTheWorldThatStoresMonkeyToCatchOnce() {
+        CatchMonkeyActivity catcher = catcherWaitingForPosition("ben@example.com");
+        ArchitectView ar = arView(catcher, R.id.relArchitectView);
+        moveTo(51.2210, 4.4030); // ~180 m from the Antwerp store, seen within 500 m
+        String pois = worldGets(ar, "World.loadPoisFromJsonData(");
+        assertTrue(pois.contains("\"monkeyId\":\"SUNNY\"") && !pois.contains("BUBBLES"));
+        assertEquals(51.2210, ar.getLocation()[0], 1e-9);
+
+        assertTrue(ar.tapMonkey("SUNNY"));
+        assertEquals("SUNNY 20 false", said(popup(catcher)));
+        assertTrue(ar.tapMonkey("SUNNY"));
+        assertEquals("SUNNY 20 true", said(popup(catcher)));
+        UtilPreferences.set("access_token", "expired");
+        assertTrue(ar.tapMonkey("SUNNY"));
+        waitFor(() -> "Invalid access token".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPositionAwayFromEveryStoreGivesARandomMonkeyNotCaughtYet() {
+        String email = "eli@example.com";
+        CatchMonkeyActivity catcher = catcherWaitingForPosition(email);
+        ArchitectView ar = arView(catcher, R.id.relArchitectView);
+        moveTo(51.2300, 4.4025); // ~1.2 km from the Antwerp store
+        String random = worldGets(ar, "World.loadRandomMonkeyFromJsonData(");
+        String id = random.replaceAll(".*?\"monkeyId\":\"([A-Z]+)\".*", "$1");
+        assertFalse(id.equals("DEFAULT"));
+
+        assertTrue(ar.tapMonkey(id));
+        assertTrue(said(popup(catcher)).matches(id + " \\d+ false"));
+        assertEquals(id, MonkeyApi.of(server).catches(email).get(1).get("monkeyId"));
+    }
+
+    @Test
+    public void noPositionInTimeAsksForARandomMonkeyAndNoneLeftShowsTheErrorView() {
+        String email = "ava@example.com";
+        for (String id : new String[]{"SUNNY", "BUBBLES", "ARTY"}) {
+            MonkeyApi.of(server).addCatch(email, id, "SCAN", "2024-06-02T08:00:00", 1);
+        }
+        CatchMonkeyActivity catcher = catcherWaitingForPosition(email);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        View error = catcher.findViewById(R.id.layoutCatchMonkeyError);
+        waitFor(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, catcher.findViewById(R.id.ivNavMap).getVisibility());
+        catcher.findViewById(R.id.ivCancelError).performClick();
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, catcher.findViewById(R.id.ivNavMap).getVisibility());
+    }
+
+    @Test
+    public void catcherHelpShowsAndCloses_mapListsStoresNearestFirst() {
+        CatchMonkeyActivity catcher = catcherWaitingForPosition("kai@example.com");
+        moveTo(51.0550, 3.7180); // in Ghent
+        catcher.findViewById(R.id.ivRightImage).performClick();
+        Dialog help = ShadowDialog.getLatestDialog();
+        assertTrue(help instanceof Cathcer_Help_Dialog && help.isShowing());
+        assertEquals("HOW TO CATCH A MONKEY", ((TextView) help.findViewById(R.id.tvHelpTourTitle)).getText().toString());
+        help.findViewById(R.id.tv_start_catching).performClick();
+        assertFalse(help.isShowing());
+
+        catcher.findViewById(R.id.ivNavMap).performClick();
+        Intent map = shadowOf(catcher).getNextStartedActivity();
+        ListView list = Robolectric.buildActivity(CatcherMapActivity.class, map).setup().get().findViewById(R.id.lvCatcherMap);
+        assertTrue(list.getAdapter().getItem(0).toString().startsWith("Kipling store Ghent, "));
+        assertTrue(list.getAdapter().getItem(1).toString().startsWith("Kipling store Antwerp, "));
+    }
+    @Test
+    public void cameraRefusedClosesTheCatcherWithoutAskingForAMonkey() {
+        login("max@example.com", "en");
+        openCollection(); // the content is on the device from an earlier visit
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CatchMonkeyActivity catcher = Robolectric.buildActivity(CatchMonkeyActivity.class).setup().get();
+        catcher.onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle(Duration.ofSeconds(1));
+        assertTrue(catcher.isFinishing());
+        assertEquals(catcher.getString(R.string.allow_camera_permission), ShadowToast.getTextOfLatestToast());
     }
 }

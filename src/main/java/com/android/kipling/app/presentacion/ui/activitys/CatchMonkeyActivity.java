@@ -280,7 +280,7 @@ public class CatchMonkeyActivity extends BaseActivity implements View.OnClickLis
                     Functions.ShowToast(this, getString(R.string.allow_camera_permission));
                     finish();
                 }
-                break;
+                return;
 
             case LOCATION_PERMISSION:
                 break;
@@ -646,8 +646,9 @@ public class CatchMonkeyActivity extends BaseActivity implements View.OnClickLis
 
     private CDAClient getClient() {
         return CDAClient.builder()
-                .setSpace("YOUR_CONTENTFUL_SPACE_ID")
-                .setToken("YOUR_CONTENTFUL_ACCESS_TOKEN")
+                .setSpace(System.getProperty("kipling.contentful.space", "kipling-monkeys"))
+                .setToken(System.getProperty("kipling.contentful.token", "kipling-cda-token"))
+                .setEndpoint(System.getProperty("kipling.contentful.url", "http://127.0.0.1:8089/cda/"))
                 .build();
     }
 
