@@ -8,11 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
-import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -21,6 +21,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.android.kipling.R;
 import com.android.kipling.app.contentfulspaces.MonkeySpace;
 import com.android.kipling.app.data.rest.login.CustomerDto;
@@ -28,6 +30,7 @@ import com.android.kipling.app.presentacion.ui.activitys.CatchMonkeyActivity;
 import com.android.kipling.app.presentacion.ui.activitys.CatcherMapActivity;
 import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.activitys.MeetTheMonkeyActivity;
+import com.android.kipling.app.presentacion.ui.activitys.ScanMonkeyActivity;
 import com.android.kipling.app.presentacion.ui.activitys.SuccessPopupActivity;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.CatchMonkeyFragment;
 import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
@@ -36,7 +39,6 @@ import com.android.kipling.app.presentacion.ui.widgets.CustomDialogMonkeyDetail;
 import com.android.kipling.app.presentacion.ui.widgets.GridViewWithHeaderAndFooter;
 import com.android.kipling.framework.data.local.helper.DBHelper;
 import com.android.kipling.framework.util.UtilPreferences;
-import androidx.viewpager.widget.ViewPager;
 import com.contentful.vault.Vault;
 import com.wikitude.architect.ArchitectView;
 
@@ -73,7 +75,6 @@ public class MonkeysJobTest extends JobTest {
 
     @After
     public void releaseStores() {
-        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncing re-arm for the next test
         System.setProperty("kipling.api.url", server.url());
         System.setProperty("kipling.contentful.url", server.url() + "/cda/");
         System.clearProperty("kipling.contentful.token");
@@ -148,6 +149,7 @@ public class MonkeysJobTest extends JobTest {
         assertEquals("20 smile points", ((TextView) detail.findViewById(R.id.tvSmilePoints)).getText().toString());
         assertEquals("Caught on 01-06-2024", ((TextView) detail.findViewById(R.id.tvCatchDate)).getText().toString());
     }
+
     @Test
     public void caughtListMatchesContentIdsIgnoringCaseAndCountsOnlyEntriesWithCatchType() {
         String email = login("leo@example.com", "pt"); // no Portuguese names: English names and order
@@ -182,6 +184,7 @@ public class MonkeysJobTest extends JobTest {
         assertEquals(View.VISIBLE, ((View) grid.getParent().getParent()).findViewById(R.id.tvNoCatchMonkey).getVisibility());
         assertEquals(View.GONE, ((View) grid.getParent()).getVisibility());
     }
+
     // ---- catch a monkey ---------------------------------------------------------------------------
 
     /** The play screen as home opens it inside the menu. */
@@ -253,6 +256,7 @@ public class MonkeysJobTest extends JobTest {
         assertEquals("110", MonkeyApi.of(server).points(email));
         assertEquals(1, MonkeyApi.of(server).catches(email).size());
     }
+
     @Test
     public void playScreenHelpTourMarksEachControlPageByPageAndCloses() {
         login("tim@example.com", "en");
@@ -357,6 +361,7 @@ public class MonkeysJobTest extends JobTest {
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("Kipling store Ghent, "));
         assertTrue(list.getAdapter().getItem(1).toString().startsWith("Kipling store Antwerp, "));
     }
+
     @Test
     public void cameraRefusedClosesTheCatcherWithoutAskingForAMonkey() {
         login("max@example.com", "en");
@@ -367,5 +372,59 @@ public class MonkeysJobTest extends JobTest {
         idle(Duration.ofSeconds(1));
         assertTrue(catcher.isFinishing());
         assertEquals(catcher.getString(R.string.allow_camera_permission), ShadowToast.getTextOfLatestToast());
+    }
+
+    // ---- scan a monkey ----------------------------------------------------------------------------
+
+    @Test
+    public void scanningAMonkeyFromThePlayScreenCatchesItOnceAndAnUnknownTargetShowsTheError() {
+        String email = login("sam@example.com", "en");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        GralMenuActivity menu = openPlayScreen();
+        menu.findViewById(R.id.scanMeButton).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScanMonkeyActivity scanner = Robolectric.buildActivity(ScanMonkeyActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+
+        scanner.findViewById(R.id.ivRightImage).performClick();
+        ViewPager pages = scanner.findViewById(R.id.viewpager_help_tour);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the pages are laid out
+        assertEquals(View.VISIBLE, scanner.findViewById(R.id.tvHelpTourSkip).getVisibility());
+        pages.setCurrentItem(1);
+        assertEquals(View.GONE, scanner.findViewById(R.id.tvHelpTourSkip).getVisibility());
+        pages.findViewById(R.id.tvUnderstand).performClick();
+        assertEquals(View.GONE, pages.getVisibility());
+
+        View scan = scanner.findViewById(R.id.tv_Scan);
+        waitFor(() -> scan.getVisibility() == View.VISIBLE);
+        ArchitectView ar = arView(scanner, R.id.linearArchitectView);
+        ar.pointCameraAt("BUBBLES");
+        for (String found : new String[]{"false", "true"}) {
+            idle(Duration.ofMillis(50));
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            scan.performClick();
+            // recognised: the content is synced while the loading dialog shows, then the monkey given to the world
+            waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(ar.getJavascriptCalls().get(ar.getJavascriptCalls().size() - 1).contains("\"monkeyId\":\"BUBBLES\""));
+            assertTrue(ar.tapMonkey("BUBBLES"));
+            assertEquals("BUBBLES 15 " + found, said(popup(scanner)));
+        }
+        assertEquals("SCAN", MonkeyApi.of(server).catches(email).get(0).get("catchType"));
+        assertEquals("115", MonkeyApi.of(server).points(email));
+
+        ar.pointCameraAt(null);
+        idle(Duration.ofMillis(50));
+        scan.performClick();
+        idle(Duration.ofMillis(50));
+        assertEquals(View.VISIBLE, scanner.findViewById(R.id.layoutScanMonkeyError).getVisibility());
+        assertFalse(scan.isEnabled());
+    }
+
+    @Test
+    public void aDeviceWithoutCameraCannotScan() {
+        login("ned@example.com", "en");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ScanMonkeyActivity scanner = Robolectric.buildActivity(ScanMonkeyActivity.class).setup().get();
+        assertTrue(scanner.isFinishing());
+        assertEquals(scanner.getString(R.string.feature_support_message), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -471,8 +471,9 @@ public class ScanMonkeyActivity extends BaseActivity implements ArchitectView.Ar
         @Override
         protected Monkey doInBackground(String... args) {
             CDAClient client = CDAClient.builder()
-                    .setSpace("YOUR_CONTENTFUL_SPACE_ID")
-                    .setToken("YOUR_CONTENTFUL_ACCESS_TOKEN")
+                    .setSpace(System.getProperty("kipling.contentful.space", "kipling-monkeys"))
+                    .setToken(System.getProperty("kipling.contentful.token", "kipling-cda-token"))
+                    .setEndpoint(System.getProperty("kipling.contentful.url", "http://127.0.0.1:8089/cda/"))
                     .build();
             Vault.with(getApplicationContext(), MonkeySpace.class)
                     .requestSync(SyncConfig.builder().setClient(client).build(), new SyncCallback() {

@@ -23,6 +23,7 @@ import com.android.kipling.app.AnalyticsTracking;
 import com.android.kipling.app.presentacion.ui.activitys.CatchMonkeyActivity;
 import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.activitys.MeetTheMonkeyActivity;
+import com.android.kipling.app.presentacion.ui.activitys.ScanMonkeyActivity;
 import com.android.kipling.app.presentacion.ui.adapters.TourScreenAdapter;
 import com.android.kipling.app.presentacion.ui.fragment.BaseGralFragment;
 import com.android.kipling.framework.tourguide.Overlay;
@@ -279,9 +280,9 @@ public class CatchMonkeyFragment extends BaseGralFragment implements ViewPager.O
         super.onDestroyView();
     }
 
-    @OnClick({R.id.tvHelpTourSkip, R.id.catchMeButton, R.id.goto_collection_button})
+    @OnClick({R.id.tvHelpTourSkip, R.id.catchMeButton, R.id.goto_collection_button, R.id.scanMeButton})
     public void onClick(View v) {
-        // Skip closes the tour; the other two buttons open a new activity with a left slide
+        // Skip closes the tour; the other buttons open a new activity with a left slide
         // transition.
         switch (v.getId()) {
             case R.id.tvHelpTourSkip:{
@@ -297,6 +298,10 @@ public class CatchMonkeyFragment extends BaseGralFragment implements ViewPager.O
                 getActivity().overridePendingTransition(R.anim.trans_left_in,R.anim.trans_left_out);
                 break;
             }
+            case R.id.scanMeButton:
+                startActivity(new Intent(getContext(), ScanMonkeyActivity.class));
+                getActivity().overridePendingTransition(R.anim.trans_left_in,R.anim.trans_left_out);
+                break;
         }
     }
 

@@ -24,6 +24,7 @@ public class CatchMonkeyFragment_ViewBinding implements Unbinder {
   private View tvHelpSkipListenerView;
   private View catchMeButtonListenerView;
   private View gotoCollectionButtonListenerView;
+  private View scanMeButtonListenerView;
 
   @UiThread
   public CatchMonkeyFragment_ViewBinding(final CatchMonkeyFragment target, View source) {
@@ -63,6 +64,14 @@ public class CatchMonkeyFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.scanMeButton, "method 'onClick'");
+    scanMeButtonListenerView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -88,5 +97,7 @@ public class CatchMonkeyFragment_ViewBinding implements Unbinder {
     catchMeButtonListenerView = null;
     gotoCollectionButtonListenerView.setOnClickListener(null);
     gotoCollectionButtonListenerView = null;
+    scanMeButtonListenerView.setOnClickListener(null);
+    scanMeButtonListenerView = null;
   }
 }
