@@ -84,6 +84,7 @@ public final class StandInServer {
         s.route("updatedeviceinfo", s::updateDeviceInfo);
         MonkeyApi.install(s);
         LoginApi.install(s);
+        RegistrationApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
         http.start();
