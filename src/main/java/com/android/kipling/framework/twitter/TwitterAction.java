@@ -32,7 +32,7 @@ public class TwitterAction {
                                      String consumerSecret, final String message,
                                      final TwitterPostResponse postResponse, final File mediaFile, final String urlStr) {
 
-        ConfigurationBuilder builder = new ConfigurationBuilder();
+        ConfigurationBuilder builder = TwitterLogin.configurationBuilder();
         builder.setOAuthConsumerKey(consumerKey);
         builder.setOAuthConsumerSecret(consumerSecret);
 
@@ -93,7 +93,7 @@ public class TwitterAction {
             return;
         }
 
-        ConfigurationBuilder builder = new ConfigurationBuilder();
+        ConfigurationBuilder builder = TwitterLogin.configurationBuilder();
         builder.setOAuthConsumerKey(consumerKey);
         builder.setOAuthConsumerSecret(consumerSecret);
 

@@ -14,6 +14,7 @@ import twitter4j.TwitterFactory;
 import twitter4j.User;
 import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
+import twitter4j.conf.Configuration;
 import twitter4j.conf.ConfigurationBuilder;
 
 /**
@@ -51,10 +52,11 @@ public class TwitterLogin extends Activity {
             }
         });
 
-        ConfigurationBuilder builder = new ConfigurationBuilder();
+        ConfigurationBuilder builder = configurationBuilder();
         builder.setOAuthConsumerKey(getIntent().getStringExtra("twitter_consumer_key"));
         builder.setOAuthConsumerSecret(getIntent().getStringExtra("t_secret_key"));
-        twitter = new TwitterFactory(builder.build()).getInstance();
+        final Configuration configuration = builder.build();
+        twitter = new TwitterFactory(configuration).getInstance();
 
         new Thread(new Runnable() {
             @Override
@@ -64,7 +66,8 @@ public class TwitterLogin extends Activity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            webView.loadUrl(requestToken.getAuthorizationURL());
+                            // RequestToken.getAuthorizationURL would take twitter4j's default address.
+                            webView.loadUrl(configuration.getOAuthAuthorizationURL() + "?oauth_token=" + requestToken.getToken());
                         }
                     });
                 } catch (TwitterException e) {
@@ -108,6 +111,19 @@ public class TwitterLogin extends Activity {
                 finish();
             }
         });
+    }
+
+    /**
+     * twitter4j settings with the Twitter API's addresses under the system property
+     * kipling.twitter.url, by default the stand-in server on this machine.
+     */
+    static ConfigurationBuilder configurationBuilder() {
+        String url = System.getProperty("kipling.twitter.url", "http://127.0.0.1:8089/twitter").replaceAll("/+$", "");
+        return new ConfigurationBuilder()
+                .setRestBaseURL(url + "/1.1/")
+                .setOAuthRequestTokenURL(url + "/oauth/request_token")
+                .setOAuthAuthorizationURL(url + "/oauth/authorize")
+                .setOAuthAccessTokenURL(url + "/oauth/access_token");
     }
 
     private static SharedPreferences prefs(Context context) {
