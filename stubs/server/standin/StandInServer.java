@@ -85,6 +85,7 @@ public final class StandInServer {
         MonkeyApi.install(s);
         LoginApi.install(s);
         RegistrationApi.install(s);
+        SocialApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
         http.start();
