@@ -52,8 +52,9 @@ public class MenuJobTest extends JobTest {
         customer.put("region", "EU");
         customer.put("points", "12345");
         server.addCustomer(customer);
-        // The push library registers the device when the app starts.
-        waitFor(() -> !UtilPreferences.getString("gcm_id").isEmpty());
+        // The push library registers the device as a non-member when the app starts.
+        waitFor(() -> !UtilPreferences.getString("gcm_id").isEmpty()
+                && server.tags(UtilPreferences.getString("gcm_id")).contains("tag_nonmember"));
     }
 
     @Test
