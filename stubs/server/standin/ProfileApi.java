@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-final class ProfileApi {
+public final class ProfileApi {
 
     /** Fields of a customer that the change-profile request may set. */
     private static final List<String> EDITABLE = List.of("firstName", "lastName", "emailAddress", "gender",
@@ -23,6 +23,11 @@ final class ProfileApi {
     static void install(StandInServer s) {
         s.route("EmailChangeCustomerProfile", body -> changeProfile(s, body));
         s.route("EmailChangePassword", body -> changePassword(s, body));
+    }
+
+    /** A copy of the customer stored under this e-mail address (as tests see it), or null. */
+    public static Map<String, Object> customer(StandInServer s, String email) {
+        synchronized (s.lock) { return StandInServer.copy(s.customers.get(lower(email))); }
     }
 
     /**

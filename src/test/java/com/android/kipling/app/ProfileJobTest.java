@@ -1,0 +1,231 @@
+package com.android.kipling.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.kipling.R;
+import com.android.kipling.app.data.rest.NodeAvatar;
+import com.android.kipling.app.data.rest.login.CustomerDto;
+import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
+import com.android.kipling.app.presentacion.ui.activitys.ImageCropActivity;
+import com.android.kipling.app.presentacion.ui.activitys.StartActivity;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ChangePasswordFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.PersonalDetailsFragment;
+import com.android.kipling.framework.util.UtilPreferences;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import re.notifica.Notificare;
+import standin.ProfileApi;
+
+/**
+ * Personal details (save, avatar, log out) and change password, from the menu of a logged-in
+ * customer, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileJobTest extends JobTest {
+
+    private static final String EMAIL = "eva@example.com";
+    private static final String CARD = "8860005550001";
+
+    private GralMenuActivity menu;
+
+    @Before
+    public void logIn() {
+        Map<String, Object> customer = new HashMap<>(Map.of("emailAddress", EMAIL, "cardNumber", CARD,
+                "firstName", "Eva", "lastName", "Smit", "gender", "F", "dateOfBirth", "1990-05-17T00:00:00",
+                "language", "EN", "region", "uk", "points", "40", "password", "secret1"));
+        UtilPreferences.set("access_token", server.addCustomer(customer));
+        UtilPreferences.setObject("customer_detail", new Gson().fromJson(new Gson().toJson(customer), CustomerDto.class));
+        UtilPreferences.set("usr_login", true);
+        // The push library registers the device as a member when the app starts.
+        waitFor(() -> server.tags(Notificare.shared().getDeviceId()).contains("tag_member"));
+    }
+
+    private <T extends Fragment> T open(Class<T> screen) throws Exception {
+        menu = Robolectric.buildActivity(GralMenuActivity.class).setup().get();
+        T fragment = screen.newInstance();
+        menu.getSupportFragmentManager().beginTransaction().replace(R.id.drawer_container, fragment)
+                .addToBackStack(null).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return fragment;
+    }
+
+    private EditText field(int id) {
+        return menu.findViewById(id);
+    }
+
+    private void click(int id) {
+        menu.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return true;
+    }
+
+    private static Map<String, Object> onServer() {
+        return ProfileApi.customer(server, EMAIL);
+    }
+
+    @Test
+    public void savedDetailsReachServerStoredCustomerAndPushTags() throws Exception {
+        open(PersonalDetailsFragment.class);
+        assertEquals("Eva", field(R.id.personal_details_first_name).getText().toString());
+        assertEquals("17-05-1990", field(R.id.personal_details_date_birth).getText().toString());
+        Spinner language = menu.findViewById(R.id.personal_details_spinner_languaje);
+        assertEquals(9, language.getSelectedItemPosition());
+
+        field(R.id.personal_details_first_name).setText("Evi");
+        language.setSelection(0); // België - Nederlands: the labels preview Dutch
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Voornaam", ((TextView) menu.findViewById(R.id.personal_details_tx_first)).getText().toString());
+
+        String oldToken = UtilPreferences.getString("access_token");
+        click(R.id.personal_details_save);
+        waitFor(() -> "Evi".equals(UtilPreferences.getObject("customer_detail", CustomerDto.class).getFirstName()));
+        Map<String, Object> customer = onServer();
+        assertEquals("Evi", customer.get("firstName"));
+        assertEquals("NL", customer.get("language"));
+        assertEquals("be", customer.get("region"));
+        assertEquals("1990-05-17T00:00:00", customer.get("dateOfBirth"));
+        assertFalse(oldToken.equals(UtilPreferences.getString("access_token")));
+        assertEquals("Wijzigingen opslaan", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> server.tags(Notificare.shared().getDeviceId()).equals(Arrays.asList("tag_member", "BENL")));
+    }
+
+    @Test
+    public void pickedImageIsCroppedSavedAndShownAsAvatarOfTheCard() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.png");
+        BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.BLUE);
+        g.fillRect(0, 0, 200, 100);
+        ImageIO.write(image, "png", picture);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        open(PersonalDetailsFragment.class);
+
+        click(R.id.personal_details_change_picture);
+        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // gallery
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+
+        Intent cropIntent = shadowOf(menu).getNextStartedActivity();
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.buttonCrop).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        String saved = UtilPreferences.getObject("ruta_imagen_perfil", NodeAvatar.class).getAvatarMap().get(CARD);
+        BufferedImage avatar = ImageIO.read(new File(Uri.parse(saved).getPath()));
+        assertEquals(100, avatar.getWidth());
+        assertEquals(100, avatar.getHeight());
+
+        shadowOf(menu).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        ImageView shown = menu.findViewById(R.id.my_account_img_avatar);
+        // Picasso loads it once the view is laid out, which takes the clock to move on.
+        waitFor(() -> frame() && shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(10, 10) == 0xFF0000FF);
+    }
+
+    @Test
+    public void logOutClearsSessionRegistersNonMemberAndOpensStartScreen() throws Exception {
+        open(PersonalDetailsFragment.class);
+        String device = Notificare.shared().getDeviceId();
+        click(R.id.personal_details_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_log_me_out).performClick();
+
+        waitFor(() -> menu.isFinishing());
+        assertEquals(StartActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UtilPreferences.getBoolean("usr_login"));
+        assertNull(UtilPreferences.getObject("customer_detail", CustomerDto.class));
+        assertEquals("", UtilPreferences.getString("access_token"));
+        assertEquals("Logout", server.deviceInfo(device).get("action"));
+        assertEquals(CARD, server.deviceInfo(device).get("cardNumber"));
+        assertNull(server.device(device).get("userID"));
+        assertEquals(Arrays.asList("tag_nonmember", "EUEN"), server.tags(device));
+    }
+
+    private void changePassword(String current, String repeated) {
+        field(R.id.change_pass_ed_txt_current).setText(current);
+        field(R.id.change_pass_ed_txt_new).setText("newpass");
+        field(R.id.change_pass_ed_txt_repeat).setText(repeated);
+        click(R.id.change_pass_ed_btn_save);
+    }
+
+    @Test
+    public void passwordChangesOnlyWithTheRightCurrentPassword() throws Exception {
+        ChangePasswordFragment screen = open(ChangePasswordFragment.class);
+        changePassword("wrong", "newpass");
+        waitFor(() -> "Your current password is not correct".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("secret1", onServer().get("password"));
+
+        changePassword("secret1", "newpass");
+        waitFor(() -> "newpass".equals(onServer().get("password")));
+        waitFor(() -> !screen.isAdded());
+        assertEquals(menu.getString(R.string.change_pass_pass_changed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void passwordFieldsAreCheckedInOrderBeforeAnythingIsSent() throws Exception {
+        open(ChangePasswordFragment.class);
+        String[][] cases = {
+                {"", "", "", "change_pass_current_incorrect"},
+                {"secret1", "", "", "change_pass_no_new"},
+                {"secret1", "abcde", "", "change_pass_repeat_new_distinct"},
+                {"secret1", "abcde", "abcdf", "change_pass_repeat_new_distinct"},
+                {"secret1", "abcd", "abcd", "change_pass_incorrect_lomg"},
+        };
+        for (String[] c : cases) {
+            field(R.id.change_pass_ed_txt_current).setText(c[0]);
+            field(R.id.change_pass_ed_txt_new).setText(c[1]);
+            field(R.id.change_pass_ed_txt_repeat).setText(c[2]);
+            click(R.id.change_pass_ed_btn_save);
+            int message = menu.getResources().getIdentifier(c[3], "string", menu.getPackageName());
+            assertEquals(c[3], menu.getString(message), ShadowToast.getTextOfLatestToast());
+        }
+        idle(Duration.ofMillis(500));
+        assertEquals("secret1", onServer().get("password"));
+    }
+}
