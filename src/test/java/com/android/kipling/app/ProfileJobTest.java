@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -48,6 +49,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -227,5 +229,49 @@ public class ProfileJobTest extends JobTest {
         }
         idle(Duration.ofMillis(500));
         assertEquals("secret1", onServer().get("password"));
+    }
+
+    @Test
+    public void requiredFieldsAreCheckedInOrderAndBirthDateMayNotBeInTheFuture() throws Exception {
+        open(PersonalDetailsFragment.class);
+        field(R.id.personal_details_email).setText("");
+        field(R.id.personal_details_first_name).setText("");
+        field(R.id.personal_details_last_name).setText("");
+        int[][] steps = {
+                {0, R.string.personal_details_notification_email},
+                {R.id.personal_details_email, R.string.personal_details_enter_your_name},
+                {R.id.personal_details_first_name, R.string.personal_details_enter_your_last_name},
+        };
+        for (int[] step : steps) {
+            if (step[0] != 0) {
+                field(step[0]).setText("filled@example.com");
+            }
+            click(R.id.personal_details_save);
+            assertEquals(menu.getString(step[1]), ShadowToast.getTextOfLatestToast());
+        }
+
+        field(R.id.personal_details_last_name).setText("Smit");
+        field(R.id.personal_details_date_birth).requestFocus();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        int nextYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+        picker.updateDate(nextYear, Calendar.MARCH, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("5-3-" + nextYear, field(R.id.personal_details_date_birth).getText().toString());
+        click(R.id.personal_details_save);
+        assertEquals(menu.getString(R.string.personal_details_invalid_date_birth), ShadowToast.getTextOfLatestToast());
+
+        idle(Duration.ofMillis(500));
+        assertEquals("Eva", onServer().get("firstName"));
+    }
+
+    @Test
+    public void refusedSaveShowsServerMessageAndKeepsStoredCustomer() throws Exception {
+        server.addCustomer(new HashMap<>(Map.of("emailAddress", "taken@example.com")));
+        open(PersonalDetailsFragment.class);
+        field(R.id.personal_details_email).setText("taken@example.com");
+        click(R.id.personal_details_save);
+        waitFor(() -> "This e-mail address is already in use".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(EMAIL, UtilPreferences.getObject("customer_detail", CustomerDto.class).getEmailAddress());
     }
 }
