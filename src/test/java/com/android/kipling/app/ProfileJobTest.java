@@ -13,9 +13,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -42,11 +44,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -136,39 +141,73 @@ public class ProfileJobTest extends JobTest {
         waitFor(() -> server.tags(Notificare.shared().getDeviceId()).equals(Arrays.asList("tag_member", "BENL")));
     }
 
-    @Test
-    public void pickedImageIsCroppedSavedAndShownAsAvatarOfTheCard() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.png");
+    /** A 200 x 100 picture in one colour, as PNG. */
+    private static void writePicture(OutputStream out, java.awt.Color color) throws Exception {
         BufferedImage image = new BufferedImage(200, 100, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = image.getGraphics();
-        g.setColor(java.awt.Color.BLUE);
+        g.setColor(color);
         g.fillRect(0, 0, 200, 100);
-        ImageIO.write(image, "png", picture);
+        ImageIO.write(image, "png", out);
+    }
+
+    /** Crops on the crop screen and returns the saved avatar of the card. */
+    private BufferedImage cropAndSave(Intent cropIntent) throws Exception {
+        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup().get();
+        crop.findViewById(R.id.buttonCrop).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        shadowOf(menu).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+        String saved = UtilPreferences.getObject("ruta_imagen_perfil", NodeAvatar.class).getAvatarMap().get(CARD);
+        return ImageIO.read(new File(Uri.parse(saved).getPath()));
+    }
+
+    @Test
+    public void galleryImageIsCroppedSavedForTheCardAndShownAsAvatar() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "holiday.png");
+        try (OutputStream out = new FileOutputStream(picture)) {
+            writePicture(out, java.awt.Color.BLUE);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         open(PersonalDetailsFragment.class);
 
         click(R.id.personal_details_change_picture);
-        AlertDialog choice = (AlertDialog) ShadowDialog.getLatestDialog();
-        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // gallery
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent pick = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(menu).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        Intent cropIntent = shadowOf(menu).getNextStartedActivity();
-        ImageCropActivity crop = Robolectric.buildActivity(ImageCropActivity.class, cropIntent).setup().get();
-        crop.findViewById(R.id.buttonCrop).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        String saved = UtilPreferences.getObject("ruta_imagen_perfil", NodeAvatar.class).getAvatarMap().get(CARD);
-        BufferedImage avatar = ImageIO.read(new File(Uri.parse(saved).getPath()));
+        BufferedImage avatar = cropAndSave(shadowOf(menu).getNextStartedActivity());
         assertEquals(100, avatar.getWidth());
         assertEquals(100, avatar.getHeight());
-
-        shadowOf(menu).receiveResult(cropIntent, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
         ImageView shown = menu.findViewById(R.id.my_account_img_avatar);
         // Picasso loads it once the view is laid out, which takes the clock to move on.
         waitFor(() -> frame() && shown.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(10, 10) == 0xFF0000FF);
+    }
+
+    @Test
+    public void cameraOpensOnceThePermissionIsGrantedAndItsPhotoIsCropped() throws Exception {
+        open(PersonalDetailsFragment.class);
+        click(R.id.personal_details_change_picture);
+        ShadowActivity.PermissionsRequest request = shadowOf(menu).getLastRequestedPermission();
+        assertEquals(PersonalDetailsFragment.KEY_QUESTION_PERMISION_CAMERA, request.requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        menu.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent camera = shadowOf(menu).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = menu.getContentResolver().openOutputStream(photo)) {
+            writePicture(out, java.awt.Color.RED);
+        }
+        shadowOf(menu).receiveResult(camera, Activity.RESULT_OK, null);
+
+        Intent cropIntent = shadowOf(menu).getNextStartedActivity();
+        assertEquals(photo.toString(), cropIntent.getStringExtra(ImageCropActivity.KEY_IMAGE_URL));
+        assertEquals(0xFFFF0000, cropAndSave(cropIntent).getRGB(50, 50));
     }
 
     @Test
