@@ -24,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.android.kipling.R;
 import com.android.kipling.app.data.rest.NodeAvatar;
@@ -32,8 +31,10 @@ import com.android.kipling.app.data.rest.login.CustomerDto;
 import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.activitys.ImageCropActivity;
 import com.android.kipling.app.presentacion.ui.activitys.StartActivity;
+import com.android.kipling.app.presentacion.ui.fragment.BaseGralFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ChangePasswordFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.PersonalDetailsFragment;
+import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.util.UtilPreferences;
 import com.google.gson.Gson;
 
@@ -88,13 +89,11 @@ public class ProfileJobTest extends JobTest {
         waitFor(() -> server.tags(Notificare.shared().getDeviceId()).contains("tag_member"));
     }
 
-    private <T extends Fragment> T open(Class<T> screen) throws Exception {
+    private <T extends BaseGralFragment> T open(Class<T> screen) throws Exception {
         menu = Robolectric.buildActivity(GralMenuActivity.class).setup().get();
-        T fragment = screen.newInstance();
-        menu.getSupportFragmentManager().beginTransaction().replace(R.id.drawer_container, fragment)
-                .addToBackStack(null).commit();
+        HandleFragmentsActivityGral.changeFragment(screen, menu.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
-        return fragment;
+        return screen.cast(menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container));
     }
 
     private EditText field(int id) {
@@ -124,7 +123,7 @@ public class ProfileJobTest extends JobTest {
         assertEquals(9, language.getSelectedItemPosition());
 
         field(R.id.personal_details_first_name).setText("Evi");
-        language.setSelection(0); // België - Nederlands: the labels preview Dutch
+        language.setSelection(1); // België - Nederlands: the labels preview Dutch
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Voornaam", ((TextView) menu.findViewById(R.id.personal_details_tx_first)).getText().toString());
 
