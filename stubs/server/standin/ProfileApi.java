@@ -17,7 +17,7 @@ public final class ProfileApi {
 
     /** Fields of a customer that the change-profile request may set. */
     private static final List<String> EDITABLE = List.of("firstName", "lastName", "emailAddress", "gender",
-            "dateOfBirth", "mobile", "street", "houseNumber", "houseNumberExt", "postalCode", "city",
+            "mobile", "street", "houseNumber", "houseNumberExt", "postalCode", "city",
             "country", "language", "region", "optinNewsletter");
 
     static void install(StandInServer s) {
