@@ -83,6 +83,7 @@ public final class StandInServer {
         s.route("EmailGetCustomerProfile", s::customerProfile);
         s.route("updatedeviceinfo", s::updateDeviceInfo);
         LoginApi.install(s);
+        RegistrationApi.install(s);
         ProfileApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
