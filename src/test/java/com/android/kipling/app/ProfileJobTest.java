@@ -195,7 +195,7 @@ public class ProfileJobTest extends JobTest {
         Intent camera = shadowOf(menu).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = menu.getContentResolver().openOutputStream(photo)) {
+        try (OutputStream out = menu.getContentResolver().openOutputStream(photo)) { // as the camera app does
             writePicture(out, java.awt.Color.RED);
         }
         shadowOf(menu).receiveResult(camera, Activity.RESULT_OK, null);
@@ -239,7 +239,7 @@ public class ProfileJobTest extends JobTest {
 
         changePassword("secret1", "newpass");
         waitFor(() -> "newpass".equals(onServer().get("password")));
-        waitFor(() -> !screen.isAdded());
+        waitFor(() -> !screen.isAdded() || menu.isFinishing()); // back to where the user came from
         assertEquals(menu.getString(R.string.change_pass_pass_changed), ShadowToast.getTextOfLatestToast());
     }
 

@@ -21,6 +21,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.android.kipling.R;
+import com.android.kipling.app.presentacion.UtilEditPerfilPhoto;
 import com.android.kipling.app.presentacion.ui.adapters.ItemObject;
 import com.android.kipling.app.presentacion.ui.adapters.NavigationAdapter;
 import com.android.kipling.framework.ui.activity.BaseActivity;
@@ -173,7 +174,11 @@ public class GralMenuActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.drawer_container);
-        if (fragment != null) {
+        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+                && fragment instanceof UtilEditPerfilPhoto.IEditPhotoPerfil) {
+            // The camera permission asked for by the avatar button: the photo dialog opens now.
+            new UtilEditPerfilPhoto((UtilEditPerfilPhoto.IEditPhotoPerfil) fragment).showCustomDialog();
+        } else if (fragment != null) {
             fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
