@@ -82,9 +82,12 @@ public final class StandInServer {
         StandInServer s = new StandInServer(http, pool);
         s.route("EmailGetCustomerProfile", s::customerProfile);
         s.route("updatedeviceinfo", s::updateDeviceInfo);
+        AccountApi.install(s);
+        ProfileApi.install(s);
+        MonkeyApi.install(s);
         LoginApi.install(s);
         RegistrationApi.install(s);
-        ProfileApi.install(s);
+        SocialApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
         http.start();
