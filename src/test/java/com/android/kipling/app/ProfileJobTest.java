@@ -3,6 +3,7 @@ package com.android.kipling.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,14 +22,15 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.android.kipling.R;
 import com.android.kipling.app.data.rest.NodeAvatar;
 import com.android.kipling.app.data.rest.login.CustomerDto;
 import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.activitys.ImageCropActivity;
 import com.android.kipling.app.presentacion.ui.activitys.StartActivity;
-import com.android.kipling.app.presentacion.ui.fragment.BaseGralFragment;
-import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ChangePasswordFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.MyAccountFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.PersonalDetailsFragment;
 import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.util.UtilPreferences;
@@ -85,11 +87,17 @@ public class ProfileJobTest extends JobTest {
         waitFor(() -> server.tags(Notificare.shared().getDeviceId()).contains("tag_member"));
     }
 
-    private <T extends BaseGralFragment> T open(Class<T> screen) throws Exception {
+    /** Opens my account in the menu and taps its button for the screen. */
+    private Fragment open(int button) {
         menu = Robolectric.buildActivity(GralMenuActivity.class).setup().get();
-        HandleFragmentsActivityGral.changeFragment(screen, menu.getSupportFragmentManager());
+        HandleFragmentsActivityGral.changeFragment(MyAccountFragment.class, menu.getSupportFragmentManager());
         shadowOf(Looper.getMainLooper()).idle();
-        return screen.cast(menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container));
+        click(button);
+        return menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
+    }
+
+    private boolean onMyAccount() {
+        return menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container) instanceof MyAccountFragment;
     }
 
     private EditText field(int id) {
@@ -112,7 +120,7 @@ public class ProfileJobTest extends JobTest {
 
     @Test
     public void savedDetailsReachServerStoredCustomerAndPushTags() throws Exception {
-        open(PersonalDetailsFragment.class);
+        open(R.id.my_account_btn_personal_details);
         assertEquals("Eva", field(R.id.personal_details_first_name).getText().toString());
         assertEquals("17-05-1990", field(R.id.personal_details_date_birth).getText().toString());
         Spinner language = menu.findViewById(R.id.personal_details_spinner_languaje);
@@ -133,6 +141,8 @@ public class ProfileJobTest extends JobTest {
         assertEquals("1990-05-17T00:00:00", customer.get("dateOfBirth"));
         assertFalse(oldToken.equals(UtilPreferences.getString("access_token")));
         assertEquals("Wijzigingen opslaan", ShadowToast.getTextOfLatestToast());
+        waitFor(this::onMyAccount);
+        assertEquals("Evi Smit", ((TextView) menu.findViewById(R.id.my_account_txt_name)).getText().toString());
         waitFor(() -> server.tags(Notificare.shared().getDeviceId()).equals(Arrays.asList("tag_member", "BENL")));
     }
 
@@ -143,6 +153,13 @@ public class ProfileJobTest extends JobTest {
         g.setColor(color);
         g.fillRect(0, 0, 200, 100);
         ImageIO.write(image, "png", out);
+    }
+
+    private void assertShowsBlueAvatar() {
+        ImageView shown = menu.findViewById(R.id.my_account_img_avatar);
+        // Picasso loads it once the view is laid out, which takes the clock to move on.
+        waitFor(() -> frame() && shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(10, 10) == 0xFF0000FF);
     }
 
     /** Crops on the crop screen and returns the saved avatar of the card. */
@@ -162,7 +179,7 @@ public class ProfileJobTest extends JobTest {
             writePicture(out, java.awt.Color.BLUE);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        open(PersonalDetailsFragment.class);
+        open(R.id.my_account_btn_personal_details);
 
         click(R.id.personal_details_change_picture);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -174,15 +191,15 @@ public class ProfileJobTest extends JobTest {
         BufferedImage avatar = cropAndSave(shadowOf(menu).getNextStartedActivity());
         assertEquals(100, avatar.getWidth());
         assertEquals(100, avatar.getHeight());
-        ImageView shown = menu.findViewById(R.id.my_account_img_avatar);
-        // Picasso loads it once the view is laid out, which takes the clock to move on.
-        waitFor(() -> frame() && shown.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getPixel(10, 10) == 0xFF0000FF);
+        assertShowsBlueAvatar();
+        click(R.id.personal_details_cancel);
+        assertTrue(onMyAccount());
+        assertShowsBlueAvatar();
     }
 
     @Test
     public void cameraOpensOnceThePermissionIsGrantedAndItsPhotoIsCropped() throws Exception {
-        open(PersonalDetailsFragment.class);
+        open(R.id.my_account_btn_personal_details);
         click(R.id.personal_details_change_picture);
         ShadowActivity.PermissionsRequest request = shadowOf(menu).getLastRequestedPermission();
         assertEquals(PersonalDetailsFragment.KEY_QUESTION_PERMISION_CAMERA, request.requestCode);
@@ -207,7 +224,7 @@ public class ProfileJobTest extends JobTest {
 
     @Test
     public void logOutClearsSessionRegistersNonMemberAndOpensStartScreen() throws Exception {
-        open(PersonalDetailsFragment.class);
+        open(R.id.my_account_btn_personal_details);
         String device = Notificare.shared().getDeviceId();
         click(R.id.personal_details_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_log_me_out).performClick();
@@ -232,20 +249,20 @@ public class ProfileJobTest extends JobTest {
 
     @Test
     public void passwordChangesOnlyWithTheRightCurrentPassword() throws Exception {
-        ChangePasswordFragment screen = open(ChangePasswordFragment.class);
+        open(R.id.my_account_btn_change_pass);
         changePassword("wrong", "newpass");
         waitFor(() -> "Your current password is not correct".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("secret1", onServer().get("password"));
 
         changePassword("secret1", "newpass");
         waitFor(() -> "newpass".equals(onServer().get("password")));
-        waitFor(() -> !screen.isAdded() || menu.isFinishing()); // back to where the user came from
+        waitFor(this::onMyAccount);
         assertEquals(menu.getString(R.string.change_pass_pass_changed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void passwordFieldsAreCheckedInOrderBeforeAnythingIsSent() throws Exception {
-        open(ChangePasswordFragment.class);
+        open(R.id.my_account_btn_change_pass);
         String[][] cases = {
                 {"", "", "", "change_pass_current_incorrect"},
                 {"secret1", "", "", "change_pass_no_new"},
@@ -267,7 +284,7 @@ public class ProfileJobTest extends JobTest {
 
     @Test
     public void requiredFieldsAreCheckedInOrderAndBirthDateMayNotBeInTheFuture() throws Exception {
-        open(PersonalDetailsFragment.class);
+        open(R.id.my_account_btn_personal_details);
         field(R.id.personal_details_email).setText("");
         field(R.id.personal_details_first_name).setText("");
         field(R.id.personal_details_last_name).setText("");
@@ -302,7 +319,7 @@ public class ProfileJobTest extends JobTest {
     @Test
     public void refusedSaveShowsServerMessageAndKeepsStoredCustomer() throws Exception {
         server.addCustomer(new HashMap<>(Map.of("emailAddress", "taken@example.com")));
-        open(PersonalDetailsFragment.class);
+        open(R.id.my_account_btn_personal_details);
         field(R.id.personal_details_email).setText("taken@example.com");
         click(R.id.personal_details_save);
         waitFor(() -> "This e-mail address is already in use".equals(ShadowToast.getTextOfLatestToast()));
