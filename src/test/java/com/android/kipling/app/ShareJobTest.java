@@ -66,7 +66,7 @@ public class ShareJobTest extends JobTest {
         System.setProperty("kipling.twitter.url", server.url() + "/twitter");
         System.setProperty("kipling.pinterest.url", server.url() + "/pinterest/v1/");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        imageUrl = server.url() + "/webservice/get_image?image_id=1&width=64&height=64";
+        imageUrl = server.url() + "/cda/assets/monkey-default-caught.png"; // the default monkey's image
         social = SocialApi.of(server);
     }
 
@@ -142,7 +142,7 @@ public class ShareJobTest extends JobTest {
         assertEquals(imageUrl, social.pins().get(1).get("image_url"));
     }
 
-    /** The popup as a catch opens it, for a new catch worth 10 points. */
+    /** The popup as the catch screen opens it after a new catch of the default monkey (10 points). */
     private SuccessPopupActivity popup() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuccessPopupActivity.class)
                 .putExtra("monkeyId", "DEFAULT").putExtra("smilePoint", "10")
