@@ -30,12 +30,10 @@ public class PDKClient {
     private static PDKClient instance;
 
     private final String appId;
-    private Context context;
     private RequestQueue requestQueue;
     private String accessToken;
 
-    private PDKClient(Context context, String appId) {
-        this.context = context.getApplicationContext();
+    private PDKClient(String appId) {
         this.appId = appId;
     }
 
@@ -48,7 +46,7 @@ public class PDKClient {
     }
 
     public static PDKClient configureInstance(Context context, String appId) {
-        instance = new PDKClient(context, appId);
+        instance = new PDKClient(appId);
         return instance;
     }
 
@@ -60,8 +58,7 @@ public class PDKClient {
      * Called from the screen that shares: the requests of this client go out from its context.
      */
     public void onConnect(Context context) {
-        this.context = context.getApplicationContext();
-        requestQueue = Volley.newRequestQueue(this.context);
+        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
     }
 
     /**

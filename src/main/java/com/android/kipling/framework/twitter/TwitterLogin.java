@@ -25,7 +25,7 @@ import twitter4j.conf.ConfigurationBuilder;
  */
 public class TwitterLogin extends Activity {
 
-    public static final String CALLBACK_URL = "kipling-twitter://callback";
+    private static final String CALLBACK_URL = "kipling-twitter://callback";
     private static final String PREFS = "twitter_login";
     private static final String KEY_TOKEN = "access_token";
     private static final String KEY_SECRET = "access_token_secret";
