@@ -31,20 +31,23 @@ final class LoginApi {
             }
             s.tokens.put(email, token);
         }
+        customer.remove("password");
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("accessToken", token);
         out.put("customer", customer);
         return out;
     }
 
-    /** A known e-mail gets a password reset (kept in {@link StandInServer#passwordResets}). */
+    /** A known e-mail gets a new password, "mailed" to it (kept in {@link StandInServer#passwordsSent}). */
     private static Object forgotPassword(StandInServer s, Map<String, Object> body) throws Exception {
         String email = String.valueOf(body.get("email")).trim().toLowerCase(Locale.ROOT);
         synchronized (s.lock) {
             if (!s.customers.containsKey(email)) {
                 throw new StandInServer.Fail(404, "respMessage", "No member is registered with this e-mail");
             }
-            s.passwordResets.add(email);
+            String password = UUID.randomUUID().toString().substring(0, 8);
+            s.customers.get(email).put("password", password);
+            s.passwordsSent.put(email, password);
         }
         return Map.of("respMessage", "OK");
     }

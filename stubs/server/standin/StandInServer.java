@@ -46,7 +46,7 @@ public final class StandInServer {
     final Map<String, Map<String, Object>> customers = new HashMap<>(); // by lower-case email
     final Map<String, String> tokens = new HashMap<>();                  // lower-case email -> token
     final Map<String, Map<String, Object>> devices = new HashMap<>();    // deviceID -> device
-    final List<String> passwordResets = new ArrayList<>();              // lower-case emails, in order
+    final Map<String, String> passwordsSent = new HashMap<>();           // lower-case email -> password mailed
     private final Map<String, Set<String>> deviceTags = new HashMap<>();         // deviceID -> tags
     private final Map<String, Map<String, Object>> deviceInfos = new HashMap<>(); // pnsHandle -> body
 
@@ -128,9 +128,9 @@ public final class StandInServer {
         return token;
     }
 
-    /** The e-mails whose password was reset, in order. */
-    public List<String> passwordResets() {
-        synchronized (lock) { return new ArrayList<>(passwordResets); }
+    /** The last password mailed to this e-mail by a password reset, or null. */
+    public String passwordSent(String email) {
+        synchronized (lock) { return passwordsSent.get(email.toLowerCase(Locale.ROOT)); }
     }
 
     /** The registered push device (as last sent to POST /push/device), or null. */
@@ -307,6 +307,7 @@ public final class StandInServer {
             token = tokens.get(email);
         }
         if (customer == null) throw new Fail(404, "respMessage", "Customer not found");
+        customer.remove("password");
         if (!token.equals(body.get("accessToken"))) throw new Fail(401, "respMessage", "Invalid access token");
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("respMessage", "OK");

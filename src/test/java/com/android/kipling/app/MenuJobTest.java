@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import re.notifica.Notificare;
@@ -97,12 +96,12 @@ public class MenuJobTest extends JobTest {
         PasswordForgottenActivity known = openForgotten("lena@example.com");
         waitFor(known::isFinishing);
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("lena@example.com"), server.passwordResets());
+        assertNotNull(server.passwordSent("lena@example.com"));
 
         PasswordForgottenActivity unknown = openForgotten("nobody@example.com");
         waitFor(() -> "No member is registered with this e-mail".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!unknown.isFinishing());
-        assertEquals(1, server.passwordResets().size());
+        assertNull(server.passwordSent("nobody@example.com"));
     }
 
     private static LoginActivity openLogin() {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
@@ -42,7 +43,10 @@ public class GralMenuActivity extends BaseActivity {
     ImageView imgHelp;
     TextView textView25;
 
+    private static final int LOCATION_PERMISSION = 21;
+
     private LocationManager locationManager;
+    private boolean locationAsked;
     private final LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
@@ -139,8 +143,17 @@ public class GralMenuActivity extends BaseActivity {
      * Follows the device's position while a menu screen is shown, when location is allowed.
      */
     public void initLocationTracking() {
-        if (locationManager != null || ContextCompat.checkSelfPermission(this,
-                Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (locationManager != null) {
+            return;
+        }
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // Asked once per menu: the monkey catcher needs the position, and tracking starts once
+            // it is allowed.
+            if (!locationAsked) {
+                locationAsked = true;
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
+                        Manifest.permission.ACCESS_COARSE_LOCATION}, LOCATION_PERMISSION);
+            }
             return;
         }
         LocationManager manager = (LocationManager) getSystemService(LOCATION_SERVICE);
@@ -174,7 +187,9 @@ public class GralMenuActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.drawer_container);
-        if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        if (requestCode == LOCATION_PERMISSION) {
+            initLocationTracking();
+        } else if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && fragment instanceof UtilEditPerfilPhoto.IEditPhotoPerfil) {
             // The camera permission asked for by the avatar button: the photo dialog opens now.
             new UtilEditPerfilPhoto((UtilEditPerfilPhoto.IEditPhotoPerfil) fragment).showCustomDialog();
