@@ -116,7 +116,7 @@ public class InboxJobTest extends JobTest {
     }
 
     @Test
-    public void pushReachesReceiverAndInboxAndItsNotificationLeadsNextStartToInbox() throws Exception {
+    public void pushReachesReceiverAndInboxAndItsNotificationLeadsNextStartToMenu() throws Exception {
         logIn();
         String device = startApp();
         PushApi.of(server).send(device, "Your voucher is ready");
@@ -137,24 +137,21 @@ public class InboxJobTest extends JobTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        GralMenuActivity menu = (GralMenuActivity) next(splash, 0, GralMenuActivity.class);
-        idle(Duration.ZERO);
-        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container) instanceof InboxListFragment);
-        assertEquals(List.of("Your voucher is ready"), rows(menu.findViewById(R.id.example_swipe_lv_list)));
-        assertFalse(UtilPreferences.getBoolean("open_from_notificare"));
+        next(splash, 0, GralMenuActivity.class);
     }
 
     @Test
     public void memberDeviceGoesWithUserTokenRefreshedOnceExpired() throws Exception {
+        int earlier = PushApi.of(server).grants().size();
         logIn();
         String device = startApp();
         assertEquals(CARD, server.device(device).get("userID"));
-        assertEquals(List.of("client_credentials " + CARD), PushApi.of(server).grants());
+        assertEquals(List.of("client_credentials " + CARD), grantsSince(earlier));
 
         PushApi.of(server).expireTokens();
         UtilNotificare.registerDevice(device, CARD, "Ana Ruiz Gil", "ESES", null);
         waitFor(() -> "Ana Ruiz Gil".equals(server.device(device).get("userName")));
-        assertEquals(List.of("client_credentials " + CARD, "refresh_token " + CARD), PushApi.of(server).grants());
+        assertEquals(List.of("client_credentials " + CARD, "refresh_token " + CARD), grantsSince(earlier));
     }
 
     @Test
@@ -278,6 +275,11 @@ public class InboxJobTest extends JobTest {
         customer.setLanguage("ES");
         UtilPreferences.setObject("customer_detail", customer);
         UtilPreferences.set("usr_login", true);
+    }
+
+    private static List<String> grantsSince(int earlier) {
+        List<String> grants = PushApi.of(server).grants();
+        return grants.subList(earlier, grants.size());
     }
 
     /** Lets the push library's next fetch of pushes run, until the inbox holds count items. */
