@@ -23,7 +23,6 @@ import com.android.kipling.R;
 import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.activitys.SplashActivity;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.inboxSwipeList.InboxListFragment;
-import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 
 import com.android.kipling.app.data.rest.login.CustomerDto;
@@ -72,6 +71,7 @@ public class InboxJobTest extends JobTest {
         PushApi.of(server).send(device, "Second message");
         waitForPushes(2);
 
+        logIn();
         GralMenuActivity menu = Robolectric.buildActivity(GralMenuActivity.class).setup().get();
         openInbox(menu);
         SwipeMenuListView list = menu.findViewById(R.id.example_swipe_lv_list);
@@ -137,7 +137,11 @@ public class InboxJobTest extends JobTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        next(splash, 0, GralMenuActivity.class);
+        GralMenuActivity menu = (GralMenuActivity) next(splash, 0, GralMenuActivity.class);
+        idle(Duration.ZERO);
+        assertTrue(menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container) instanceof InboxListFragment);
+        assertEquals(List.of("Your voucher is ready"), rows(menu.findViewById(R.id.example_swipe_lv_list)));
+        assertFalse(UtilPreferences.getBoolean("open_from_notificare"));
     }
 
     @Test
@@ -200,8 +204,10 @@ public class InboxJobTest extends JobTest {
 
     // ---- helpers ------------------------------------------------------------------------------
 
+    /** Drawer row 5. */
     private static void openInbox(GralMenuActivity menu) {
-        HandleFragmentsActivityGral.changeFragment(InboxListFragment.class, menu.getSupportFragmentManager());
+        ListView drawer = menu.findViewById(R.id.drawer_options);
+        drawer.performItemClick(drawer.getAdapter().getView(5, null, drawer), 5, 5);
         idle(Duration.ZERO);
     }
 

@@ -20,11 +20,18 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.android.kipling.R;
 import com.android.kipling.app.presentacion.UtilEditPerfilPhoto;
 import com.android.kipling.app.presentacion.ui.adapters.ItemObject;
 import com.android.kipling.app.presentacion.ui.adapters.NavigationAdapter;
+import com.android.kipling.app.presentacion.ui.fragment.WebViewGenericFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.CatchMonkeyFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.HomeFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.MyAccountFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.inboxSwipeList.InboxListFragment;
+import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -76,6 +83,11 @@ public class GralMenuActivity extends BaseActivity {
                 openOption(position);
             }
         });
+        // Home is the first and only back-stack entry under the other screens; a recreated
+        // activity keeps the one it had.
+        if (getSupportFragmentManager().findFragmentById(R.id.drawer_container) == null) {
+            HandleFragmentsActivityGral.changeFragment(HomeFragment.class, getSupportFragmentManager());
+        }
     }
 
     /**
@@ -83,7 +95,27 @@ public class GralMenuActivity extends BaseActivity {
      * it), so each screen goes on top of home and back returns there.
      */
     private void openOption(int position) {
+        FragmentManager manager = getSupportFragmentManager();
         switch (position) {
+            case 1:
+                HandleFragmentsActivityGral.changeFragment(MyAccountFragment.class, manager);
+                break;
+            case 2:
+                HandleFragmentsActivityGral.putVoucherFragmentInTab(manager, 0);
+                break;
+            case 3:
+                HandleFragmentsActivityGral.changeFragment(CatchMonkeyFragment.class, manager);
+                break;
+            case 4:
+                // The web view's own default address is the shop.
+                Bundle shop = new Bundle();
+                shop.putString(WebViewGenericFragment.KEY_TITLE, getString(R.string.title_shop));
+                shop.putBoolean(WebViewGenericFragment.KEY_NAVIGATION_VISIBLE, true);
+                HandleFragmentsActivityGral.changeFragment(WebViewGenericFragment.class, manager, shop);
+                break;
+            case 5:
+                HandleFragmentsActivityGral.changeFragment(InboxListFragment.class, manager);
+                break;
             default:
                 break;
         }

@@ -57,14 +57,14 @@ public class HomeFragment extends BaseGralFragment implements IViewPostExecute {
 
 	private static final String TAG_FRAGMENT = "HOME_FRAGMENT";
 	/**
-	 * These four URLs are only defaults. They are static and not final because setImageHome
+	 * These four URLs are only defaults, under the setting kipling.web.url. They are static and not final because setImageHome
 	 * overwrites them with CMS links, and the new value then holds for every later instance in the
 	 * process.
 	 */
-	private static String URL_ALL_BAGS = "http://m.brandstore.example/int/handbags/type/all-bags/";
-	private static String URL_ALL_TRAVEL = "http://m.brandstore.example/int/luggage/type/all-luggage/";
-	private static String URL_COLLECTION = "http://m.brandstore.example";
-	private static String URL_INSPIRATION = "http://m.brandstore.example";
+	private static String URL_ALL_BAGS = System.getProperty("kipling.web.url", "http://127.0.0.1:8089/web") + "/m.brandstore.example/int/handbags/type/all-bags/";
+	private static String URL_ALL_TRAVEL = System.getProperty("kipling.web.url", "http://127.0.0.1:8089/web") + "/m.brandstore.example/int/luggage/type/all-luggage/";
+	private static String URL_COLLECTION = System.getProperty("kipling.web.url", "http://127.0.0.1:8089/web") + "/m.brandstore.example/";
+	private static String URL_INSPIRATION = System.getProperty("kipling.web.url", "http://127.0.0.1:8089/web") + "/m.brandstore.example/";
 
 	@BindView(R.id.fragment_home_shop)
 	protected ImageView home1;
