@@ -81,6 +81,7 @@ public final class StandInServer {
         StandInServer s = new StandInServer(http, pool);
         s.route("EmailGetCustomerProfile", s::customerProfile);
         s.route("updatedeviceinfo", s::updateDeviceInfo);
+        ContactApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
         http.start();

@@ -185,9 +185,8 @@ public class ContactFragment extends BaseGralFragment implements IViewPostExecut
         if(permCallPhone != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{ permiso },keyQuestion);
         } else {
-            // The dialled number is the contact_txt_phone_number string resource, not the region
-            // number shown in txtTel.
-            Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+getString(R.string.contact_txt_phone_number)));
+            // The dialled number is the one shown in txtTel for the customer's region.
+            Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+txtTel.getText()));
             startActivity(intent);
         }
     }
@@ -199,7 +198,7 @@ public class ContactFragment extends BaseGralFragment implements IViewPostExecut
                 // An empty grantResults means the request was interrupted. In that case, and on
                 // denial, nothing happens.
                 if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+getString(R.string.contact_txt_phone_number)));
+                    Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+txtTel.getText()));
                     startActivity(intent);
                 }
                 break;

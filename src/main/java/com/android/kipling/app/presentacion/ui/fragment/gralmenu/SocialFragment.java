@@ -60,15 +60,15 @@ public class SocialFragment extends BasicTabBarFragment implements BasicTabBarFr
             String url;
             switch (index) {
                 case 0:
-                    url = "https://instagram.com/examplebrand/";
+                    url = System.getProperty("kipling.web.url", "http://127.0.0.1:8089/web") + "/instagram.com/examplebrand/";
                     putWebFragment(url, R.id.fragment_tabs_social_contenedor_tab1);
                     break;
                 case 1:
-                    url = "https://m.facebook.com/ExampleBrand";
+                    url = System.getProperty("kipling.web.url", "http://127.0.0.1:8089/web") + "/m.facebook.com/ExampleBrand";
                     putWebFragment(url, R.id.fragment_tabs_social_contenedor_tab2);
                     break;
                 case 2:
-                    url = "https://twitter.com/examplebrandglobal";
+                    url = System.getProperty("kipling.web.url", "http://127.0.0.1:8089/web") + "/twitter.com/examplebrandglobal";
                     putWebFragment(url, R.id.fragment_tabs_social_contenedor_tab3);
                     break;
             }
