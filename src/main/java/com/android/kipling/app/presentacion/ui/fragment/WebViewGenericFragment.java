@@ -57,7 +57,7 @@ public class WebViewGenericFragment extends BaseGralFragment
     /**
      * Used when the arguments carry no KEY_URL_LOAD.
      */
-    private String urlDefault = "https://m.store.example/";//Default
+    private String urlDefault = System.getProperty("kipling.web.url", "http://127.0.0.1:8089/web") + "/m.store.example/";//Default
 
     /**
      * historyPosition indexes the page being shown, and entries after it are forward pages.

@@ -1,0 +1,209 @@
+package com.android.kipling.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.android.kipling.R;
+import com.android.kipling.app.data.rest.login.CustomerDto;
+import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ContactFragment;
+import com.android.kipling.framework.util.UtilPreferences;
+import com.google.gson.Gson;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.ContactApi;
+
+/**
+ * Contact, social, Kipling Friends and the in-app web pages, opened from the menu's drawer by a
+ * logged-in member, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlatformTabHost.class, PlatformTabHost.Spec.class})
+public class ContactJobTest extends JobTest {
+
+    private static final int ROW_FRIENDS = 6, ROW_SOCIAL = 7, ROW_CONTACT = 8;
+    private static final String[] CALL = {Manifest.permission.CALL_PHONE};
+
+    @BeforeClass
+    public static void pointWebPagesAtServer() {
+        System.setProperty("kipling.web.url", server.url() + "/web");
+    }
+
+    @Test
+    public void contactMessageReachesServerWithCardNumber() {
+        GralMenuActivity menu = menuOf("BE", "FR");
+        View contact = open(menu, ROW_CONTACT).getView();
+        assertEquals("Contact", text(menu.findViewById(R.id.txt_title)));
+        assertEquals("Lea Peeters", text(contact.findViewById(R.id.contact_txt_name)));
+        assertEquals("lea@example.com", text(contact.findViewById(R.id.contact_txt_email)));
+
+        click(contact.findViewById(R.id.contact_btn_send));
+        assertEquals(menu.getString(R.string.contact_error_message), ShadowToast.getTextOfLatestToast());
+
+        ((TextView) contact.findViewById(R.id.contact_txt_message)).setText("Where is my voucher?");
+        click(contact.findViewById(R.id.contact_btn_send));
+        waitFor(() -> "Your message was successfully sent!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(shown(menu) instanceof ContactFragment);
+        List<Map<String, Object>> messages = ContactApi.messages(server);
+        Map<String, Object> message = messages.get(messages.size() - 1);
+        assertEquals("8860007654321", message.get("cardNumber"));
+        assertEquals("Lea Peeters", message.get("contactName"));
+        assertEquals("lea@example.com", message.get("contactEmail"));
+        assertEquals("Where is my voucher?", message.get("message"));
+    }
+
+    @Test
+    public void callAsksForPermissionAndDialsTheRegionNumberOnceGranted() {
+        GralMenuActivity menu = menuOf("UK", "EN");
+        View contact = open(menu, ROW_CONTACT).getView();
+        click(contact.findViewById(R.id.contac_txt_phone_number));
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(menu).getNextStartedActivity().getAction());
+
+        menu.onRequestPermissionsResult(11, CALL, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(menu).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALL);
+        menu.onRequestPermissionsResult(11, CALL, new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent call = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:0800 555 0101", call.getDataString());
+    }
+
+    @Test
+    public void socialTabsShowTheirPagesAndSayWhenOffline() throws Exception {
+        GralMenuActivity menu = menuOf("EU", "EN");
+        Fragment social = open(menu, ROW_SOCIAL);
+        assertEquals("Social", text(menu.findViewById(R.id.txt_title)));
+        TabHost tabs = social.getView().findViewById(android.R.id.tabhost);
+        int[] containers = {R.id.fragment_tabs_social_contenedor_tab1, R.id.fragment_tabs_social_contenedor_tab2, R.id.fragment_tabs_social_contenedor_tab3};
+        String[] pages = {"instagram.com/examplebrand/", "m.facebook.com/ExampleBrand", "twitter.com/examplebrandglobal"};
+        for (int i = 0; i < 3; i++) {
+            tabs.setCurrentTab(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View page = menu.getSupportFragmentManager().findFragmentById(containers[i]).getView();
+            String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+            assertEquals(server.url() + "/web/" + pages[i], url);
+            assertTrue(fetch(url).contains("<title>Kipling on "));
+            assertEquals(View.VISIBLE, page.findViewById(R.id.fragment_webview_controls).getVisibility());
+        }
+
+        ConnectivityManager connectivity = (ConnectivityManager) menu.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        tabs.setCurrentTab(0);
+        assertEquals(menu.getString(R.string.no_conection_to_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void contactNumberAndHoursFollowRegionAndLanguage() {
+        String fallback = RuntimeEnvironment.getApplication().getString(R.string.contact_txt_phone_number);
+        String[][] cases = {
+                // region, language, number, hours
+                {"BE", "FR", "0800 55504", "9h - 19h"},
+                {"be", "nl", "0800 55504", "09.00 uur - 19.00 uur"},
+                {"BE", "EN", "0800 55504", "9 am - 7 pm"},
+                {"BE", "DE", "0800 55504", "9 am - 7 pm"},
+                {"FR", "FR", "0800 555 105", "9h - 19h"},
+                {"NL", "NL", "0800 555 0106", "09.00 uur - 19.00 uur"},
+                {"DE", "DE", "0800 555 0102", "9 am - 7 pm"},
+                {"ES", "ES", " 900 555 103", "9 am - 7 pm"},
+                {"IT", "IT", "800 555 107", "9 am - 19 pm"},
+                {"UK", "EN", "0800 555 0101", "8 am - 6 pm"},
+                {"IR", "EN", fallback, "9 am - 7 pm"},
+                {"EU", "EN", fallback, "9 am - 7 pm"},
+        };
+        GralMenuActivity menu = menuOf("EU", "EN");
+        for (String[] c : cases) {
+            storeMember(c[0], c[1]);
+            View contact = open(menu, ROW_CONTACT).getView();
+            String where = c[0] + "/" + c[1];
+            assertEquals(where, c[2], text(contact.findViewById(R.id.contac_txt_phone_number)));
+            assertEquals(where, c[3], text(contact.findViewById(R.id.contact_txt_horario)));
+            menu.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    // ---- helpers ----------------------------------------------------------------------------
+
+    /** Lea, a member of the given region and language, logged in and in the menu. */
+    private static GralMenuActivity menuOf(String region, String language) {
+        UtilPreferences.set("access_token", server.addCustomer(storeMember(region, language)));
+        UtilPreferences.set("usr_login", true);
+        return Robolectric.buildActivity(GralMenuActivity.class).setup().get();
+    }
+
+    private static Map<String, Object> storeMember(String region, String language) {
+        Map<String, Object> customer = new HashMap<>();
+        customer.put("emailAddress", "lea@example.com");
+        customer.put("cardNumber", "8860007654321");
+        customer.put("firstName", "Lea");
+        customer.put("lastName", "Peeters");
+        customer.put("region", region);
+        customer.put("language", language);
+        Gson gson = new Gson();
+        UtilPreferences.setObject("customer_detail", gson.fromJson(gson.toJson(customer), CustomerDto.class));
+        return customer;
+    }
+
+    /** Taps a drawer row and returns the screen it shows. */
+    private static Fragment open(GralMenuActivity menu, int row) {
+        ListView drawer = menu.findViewById(R.id.drawer_options);
+        shadowOf(drawer).performItemClick(row);
+        shadowOf(Looper.getMainLooper()).idle();
+        return shown(menu);
+    }
+
+    private static Fragment shown(GralMenuActivity menu) {
+        return menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
+    }
+
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    private static String fetch(String url) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, connection.getResponseCode());
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
