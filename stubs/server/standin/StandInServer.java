@@ -82,7 +82,11 @@ public final class StandInServer {
         StandInServer s = new StandInServer(http, pool);
         s.route("EmailGetCustomerProfile", s::customerProfile);
         s.route("updatedeviceinfo", s::updateDeviceInfo);
+        AccountApi.install(s);
+        ProfileApi.install(s);
+        MonkeyApi.install(s);
         LoginApi.install(s);
+        RegistrationApi.install(s);
         ContactApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
