@@ -14,16 +14,19 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.android.kipling.R;
 import com.android.kipling.app.data.rest.login.CustomerDto;
 import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ContactFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.SocialFragment;
 import com.android.kipling.framework.util.UtilPreferences;
 import com.google.gson.Gson;
 
@@ -54,7 +57,7 @@ import standin.ContactApi;
 @Config(shadows = {PlatformTabHost.class, PlatformTabHost.Spec.class})
 public class ContactJobTest extends JobTest {
 
-    private static final int ROW_FRIENDS = 6, ROW_SOCIAL = 7, ROW_CONTACT = 8;
+    private static final int ROW_SOCIAL = 7, ROW_CONTACT = 8;
     private static final String[] CALL = {Manifest.permission.CALL_PHONE};
 
     @BeforeClass
@@ -76,13 +79,26 @@ public class ContactJobTest extends JobTest {
         ((TextView) contact.findViewById(R.id.contact_txt_message)).setText("Where is my voucher?");
         click(contact.findViewById(R.id.contact_btn_send));
         waitFor(() -> "Your message was successfully sent!".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(shown(menu) instanceof ContactFragment);
+        assertTrue(left(menu, ContactFragment.class));
         List<Map<String, Object>> messages = ContactApi.messages(server);
         Map<String, Object> message = messages.get(messages.size() - 1);
         assertEquals("8860007654321", message.get("cardNumber"));
         assertEquals("Lea Peeters", message.get("contactName"));
         assertEquals("lea@example.com", message.get("contactEmail"));
         assertEquals("Where is my voucher?", message.get("message"));
+    }
+
+    @Test
+    public void messageFromACardTheServerDoesNotKnowShowsTheServersAnswer() {
+        GralMenuActivity menu = menuOf("EU", "EN");
+        CustomerDto stored = UtilPreferences.getObject("customer_detail", CustomerDto.class);
+        stored.setCardNumber("8860000000000");
+        UtilPreferences.setObject("customer_detail", stored);
+        View contact = open(menu, ROW_CONTACT).getView();
+        ((TextView) contact.findViewById(R.id.contact_txt_message)).setText("Hello");
+        click(contact.findViewById(R.id.contact_btn_send));
+        waitFor(() -> "Unknown member card".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(shown(menu) instanceof ContactFragment);
     }
 
     @Test
@@ -124,6 +140,42 @@ public class ContactJobTest extends JobTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         tabs.setCurrentTab(0);
         assertEquals(menu.getString(R.string.no_conection_to_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void webPageShowsProgressFollowsLinksGoesBackAndOpensOtherAppsOutside() throws Exception {
+        GralMenuActivity menu = menuOf("EU", "EN");
+        open(menu, ROW_SOCIAL);
+        View page = menu.getSupportFragmentManager().findFragmentById(R.id.fragment_tabs_social_contenedor_tab1).getView();
+        WebView webView = page.findViewById(R.id.webview);
+        SwipeRefreshLayout progress = page.findViewById(R.id.swipe_container);
+        WebViewClient engine = shadowOf(webView).getWebViewClient();
+        String start = shadowOf(webView).getLastLoadedUrl();
+        engine.onPageStarted(webView, start, null);
+        assertTrue(progress.isRefreshing());
+        engine.onPageFinished(webView, start);
+        assertFalse(progress.isRefreshing());
+
+        assertTrue(fetch(start).contains("href=\"post-1.html\""));
+        String next = start + "post-1.html";
+        assertTrue(engine.shouldOverrideUrlLoading(webView, next));
+        assertEquals(next, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(fetch(next).contains("<title>New arrivals</title>"));
+        engine.onPageStarted(webView, next, null);
+        engine.onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", next);
+        assertFalse(progress.isRefreshing());
+
+        assertTrue(engine.shouldOverrideUrlLoading(webView, "mailto:social@brand.example"));
+        assertEquals("mailto:social@brand.example", shadowOf(menu).getNextStartedActivity().getDataString());
+        assertEquals(next, shadowOf(webView).getLastLoadedUrl());
+
+        click(page.findViewById(R.id.fragment_webview_ctrl_back));
+        assertEquals(start, shadowOf(webView).getLastLoadedUrl());
+        click(page.findViewById(R.id.fragment_webview_ctrl_forward));
+        assertEquals(next, shadowOf(webView).getLastLoadedUrl());
+        click(page.findViewById(R.id.fragment_webview_ctrl_back));
+        click(page.findViewById(R.id.fragment_webview_ctrl_back));
+        assertTrue(left(menu, SocialFragment.class));
     }
 
     @Test
@@ -188,6 +240,11 @@ public class ContactJobTest extends JobTest {
 
     private static Fragment shown(GralMenuActivity menu) {
         return menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
+    }
+
+    /** Back went past the screen: to the one below it, or out of the menu when it was the only one. */
+    private static boolean left(GralMenuActivity menu, Class<? extends Fragment> screen) {
+        return menu.isFinishing() || !screen.isInstance(shown(menu));
     }
 
     private static void click(View view) {

@@ -23,6 +23,9 @@ import androidx.fragment.app.Fragment;
 import com.android.kipling.R;
 import com.android.kipling.app.presentacion.ui.adapters.ItemObject;
 import com.android.kipling.app.presentacion.ui.adapters.NavigationAdapter;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ContactFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.SocialFragment;
+import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.ui.activity.BaseActivity;
 
 import java.util.ArrayList;
@@ -79,6 +82,12 @@ public class GralMenuActivity extends BaseActivity {
      */
     private void openOption(int position) {
         switch (position) {
+            case 7:
+                HandleFragmentsActivityGral.changeFragment(SocialFragment.class, getSupportFragmentManager());
+                break;
+            case 8:
+                HandleFragmentsActivityGral.changeFragment(ContactFragment.class, getSupportFragmentManager());
+                break;
             default:
                 break;
         }
