@@ -87,6 +87,7 @@ public final class StandInServer {
         MonkeyApi.install(s);
         LoginApi.install(s);
         RegistrationApi.install(s);
+        SocialApi.install(s);
         ContactApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
