@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.URLSpan;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -25,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.android.kipling.R;
 import com.android.kipling.app.data.rest.login.CustomerDto;
 import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.CatchMonkeyFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ContactFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.SocialFragment;
 import com.android.kipling.framework.util.UtilPreferences;
@@ -57,7 +61,7 @@ import standin.ContactApi;
 @Config(shadows = {PlatformTabHost.class, PlatformTabHost.Spec.class})
 public class ContactJobTest extends JobTest {
 
-    private static final int ROW_SOCIAL = 7, ROW_CONTACT = 8;
+    private static final int ROW_FRIENDS = 6, ROW_SOCIAL = 7, ROW_CONTACT = 8;
     private static final String[] CALL = {Manifest.permission.CALL_PHONE};
 
     @BeforeClass
@@ -140,6 +144,22 @@ public class ContactJobTest extends JobTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
         tabs.setCurrentTab(0);
         assertEquals(menu.getString(R.string.no_conection_to_internet), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void kiplingFriendsShowsWorkingLinksAndLeadsToTheMonkeyGame() {
+        GralMenuActivity menu = menuOf("EU", "EN");
+        View friends = open(menu, ROW_FRIENDS).getView();
+        assertEquals("Kipling Friends", text(menu.findViewById(R.id.txt_title)));
+        TextView description = friends.findViewById(R.id.txt_smile_description);
+        assertTrue(description.getMovementMethod() instanceof LinkMovementMethod);
+        URLSpan[] links = ((Spanned) description.getText()).getSpans(0, description.length(), URLSpan.class);
+        assertEquals(2, links.length);
+        links[0].onClick(description);
+        assertEquals("mailto:friends@brand.example", shadowOf(menu).getNextStartedActivity().getDataString());
+
+        click(friends.findViewById(R.id.txt_link_monkey_game));
+        assertTrue(shown(menu) instanceof CatchMonkeyFragment);
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.android.kipling.app.presentacion.UtilEditPerfilPhoto;
 import com.android.kipling.app.presentacion.ui.adapters.ItemObject;
 import com.android.kipling.app.presentacion.ui.adapters.NavigationAdapter;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ContactFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.KiplingFriendsFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.SocialFragment;
 import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.ui.activity.BaseActivity;
@@ -83,6 +84,9 @@ public class GralMenuActivity extends BaseActivity {
      */
     private void openOption(int position) {
         switch (position) {
+            case 6:
+                HandleFragmentsActivityGral.changeFragment(KiplingFriendsFragment.class, getSupportFragmentManager());
+                break;
             case 7:
                 HandleFragmentsActivityGral.changeFragment(SocialFragment.class, getSupportFragmentManager());
                 break;
