@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -47,6 +48,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -62,7 +64,6 @@ import standin.ContactApi;
 public class ContactJobTest extends JobTest {
 
     private static final int ROW_FRIENDS = 6, ROW_SOCIAL = 7, ROW_CONTACT = 8;
-    private static final String[] CALL = {Manifest.permission.CALL_PHONE};
 
     @BeforeClass
     public static void pointWebPagesAtServer() {
@@ -109,14 +110,14 @@ public class ContactJobTest extends JobTest {
     public void callAsksForPermissionAndDialsTheRegionNumberOnceGranted() {
         GralMenuActivity menu = menuOf("UK", "EN");
         View contact = open(menu, ROW_CONTACT).getView();
-        click(contact.findViewById(R.id.contac_txt_phone_number));
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(menu).getNextStartedActivity().getAction());
+        answer(menu, Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_DENIED);
 
-        menu.onRequestPermissionsResult(11, CALL, new int[]{PackageManager.PERMISSION_DENIED});
+        click(contact.findViewById(R.id.contac_txt_phone_number));
+        answer(menu, Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_DENIED);
         assertNull(shadowOf(menu).getNextStartedActivity());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CALL);
-        menu.onRequestPermissionsResult(11, CALL, new int[]{PackageManager.PERMISSION_GRANTED});
+        click(contact.findViewById(R.id.contac_txt_phone_number));
+        answer(menu, Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_GRANTED);
         Intent call = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0800 555 0101", call.getDataString());
@@ -260,6 +261,23 @@ public class ContactJobTest extends JobTest {
 
     private static Fragment shown(GralMenuActivity menu) {
         return menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
+    }
+
+    /** The user answers the permission dialog the menu shows, which must ask for {@code permission}. */
+    private static void answer(GralMenuActivity menu, String permission, int result) {
+        Intent request = shadowOf(menu).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        assertEquals(permission, names[0]);
+        int[] results = new int[names.length];
+        Arrays.fill(results, result);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        }
+        shadowOf(menu).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Back went past the screen: to the one below it, or out of the menu when it was the only one. */
