@@ -88,6 +88,7 @@ public final class StandInServer {
         LoginApi.install(s);
         RegistrationApi.install(s);
         SocialApi.install(s);
+        PushApi.install(s);
         ContactApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
@@ -171,7 +172,7 @@ public final class StandInServer {
                 cms(ex, path.substring("/webservice/".length()));
             } else if (path.startsWith("/api/")) {
                 api(ex, path.substring("/api/".length()));
-            } else if (path.startsWith("/push/")) {
+            } else if (path.startsWith("/push/") && contexts.keySet().stream().noneMatch(path::startsWith)) {
                 push(ex, path.substring("/push/".length()));
             } else {
                 Handler handler = null;
@@ -367,7 +368,7 @@ public final class StandInServer {
         json(ex, 200, Map.of("tags", now));
     }
 
-    private static void checkPushAuth(HttpExchange ex) throws Fail {
+    static void checkPushAuth(HttpExchange ex) throws Fail {
         String pair = System.getProperty("standin.push.key", "kipling-dev-key") + ":"
                 + System.getProperty("standin.push.secret", "kipling-dev-secret");
         String expected = "Basic " + Base64.getEncoder().encodeToString(pair.getBytes(StandardCharsets.UTF_8));

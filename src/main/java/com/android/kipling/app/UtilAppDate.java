@@ -2,6 +2,8 @@ package com.android.kipling.app;
 
 import android.content.Context;
 
+import com.android.kipling.R;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -24,5 +26,20 @@ public class UtilAppDate {
             return new SimpleDateFormat("MMMM d", Locale.ENGLISH).format(fecha);
         }
         return new SimpleDateFormat("d MMMM", context.getResources().getConfiguration().locale).format(fecha);
+    }
+
+    /**
+     * Tiempo pasado desde la fecha, p. ej. "5 min ago", "3 h ago", "2 days ago" (segun el idioma).
+     */
+    public static String getStringDifferenceDates(Date fecha, Context context) {
+        long minutos = Math.max(0, (System.currentTimeMillis() - fecha.getTime()) / 60000);
+        if (minutos < 1) {
+            return context.getString(R.string.inbox_time_now);
+        } else if (minutos < 60) {
+            return context.getString(R.string.inbox_time_minutes, minutos);
+        } else if (minutos < 24 * 60) {
+            return context.getString(R.string.inbox_time_hours, minutos / 60);
+        }
+        return context.getString(R.string.inbox_time_days, minutos / (24 * 60));
     }
 }
