@@ -89,6 +89,7 @@ public final class StandInServer {
         RegistrationApi.install(s);
         SocialApi.install(s);
         PushApi.install(s);
+        ContactApi.install(s);
         http.createContext("/", ex -> s.handle(ex));
         http.setExecutor(pool);
         http.start();

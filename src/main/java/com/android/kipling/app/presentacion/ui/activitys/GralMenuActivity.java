@@ -28,8 +28,11 @@ import com.android.kipling.app.presentacion.ui.adapters.ItemObject;
 import com.android.kipling.app.presentacion.ui.adapters.NavigationAdapter;
 import com.android.kipling.app.presentacion.ui.fragment.WebViewGenericFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.CatchMonkeyFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ContactFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.HomeFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.KiplingFriendsFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.MyAccountFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.SocialFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.inboxSwipeList.InboxListFragment;
 import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.ui.activity.BaseActivity;
@@ -115,6 +118,15 @@ public class GralMenuActivity extends BaseActivity {
                 break;
             case 5:
                 HandleFragmentsActivityGral.changeFragment(InboxListFragment.class, manager);
+                break;
+            case 6:
+                HandleFragmentsActivityGral.changeFragment(KiplingFriendsFragment.class, manager);
+                break;
+            case 7:
+                HandleFragmentsActivityGral.changeFragment(SocialFragment.class, manager);
+                break;
+            case 8:
+                HandleFragmentsActivityGral.changeFragment(ContactFragment.class, manager);
                 break;
             default:
                 break;
