@@ -31,7 +31,7 @@ import com.android.kipling.app.data.rest.login.CustomerDto;
 import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.CatchMonkeyFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ContactFragment;
-import com.android.kipling.app.presentacion.ui.fragment.gralmenu.SocialFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.HomeFragment;
 import com.android.kipling.framework.util.UtilPreferences;
 import com.google.gson.Gson;
 
@@ -84,7 +84,7 @@ public class ContactJobTest extends JobTest {
         ((TextView) contact.findViewById(R.id.contact_txt_message)).setText("Where is my voucher?");
         click(contact.findViewById(R.id.contact_btn_send));
         waitFor(() -> "Your message was successfully sent!".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(left(menu, ContactFragment.class));
+        assertTrue(shown(menu) instanceof HomeFragment);
         List<Map<String, Object>> messages = ContactApi.messages(server);
         Map<String, Object> message = messages.get(messages.size() - 1);
         assertEquals("8860007654321", message.get("cardNumber"));
@@ -110,7 +110,6 @@ public class ContactJobTest extends JobTest {
     public void callAsksForPermissionAndDialsTheRegionNumberOnceGranted() {
         GralMenuActivity menu = menuOf("UK", "EN");
         View contact = open(menu, ROW_CONTACT).getView();
-        answer(menu, Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_DENIED);
 
         click(contact.findViewById(R.id.contac_txt_phone_number));
         answer(menu, Manifest.permission.CALL_PHONE, PackageManager.PERMISSION_DENIED);
@@ -196,7 +195,7 @@ public class ContactJobTest extends JobTest {
         assertEquals(next, shadowOf(webView).getLastLoadedUrl());
         click(page.findViewById(R.id.fragment_webview_ctrl_back));
         click(page.findViewById(R.id.fragment_webview_ctrl_back));
-        assertTrue(left(menu, SocialFragment.class));
+        assertTrue(shown(menu) instanceof HomeFragment);
     }
 
     @Test
@@ -246,6 +245,7 @@ public class ContactJobTest extends JobTest {
         customer.put("lastName", "Peeters");
         customer.put("region", region);
         customer.put("language", language);
+        customer.put("points", "0");
         Gson gson = new Gson();
         UtilPreferences.setObject("customer_detail", gson.fromJson(gson.toJson(customer), CustomerDto.class));
         return customer;
@@ -278,11 +278,6 @@ public class ContactJobTest extends JobTest {
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Back went past the screen: to the one below it, or out of the menu when it was the only one. */
-    private static boolean left(GralMenuActivity menu, Class<? extends Fragment> screen) {
-        return menu.isFinishing() || !screen.isInstance(shown(menu));
     }
 
     private static void click(View view) {
