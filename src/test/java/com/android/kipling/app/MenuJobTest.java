@@ -1,12 +1,37 @@
 package com.android.kipling.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.android.kipling.app.presentacion.ui.fragment.WebViewGenericFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.CatchMonkeyFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ContactFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.HomeFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.KiplingFriendsFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.MyAccountFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.SocialFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.inboxSwipeList.InboxListFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.vouchers.VoucherSwipeFragment;
+import org.robolectric.RuntimeEnvironment;
+import java.time.Duration;
+import standin.AccountApi;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -23,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,21 +62,14 @@ import re.notifica.Notificare;
  * Log in, forgotten password and the main menu, as a user reaches them from the start screen.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {PlatformTabHost.class, PlatformTabHost.Spec.class})
 public class MenuJobTest extends JobTest {
 
     private static final String CARD = "8860001234567";
 
     @Before
     public void customerOnServer() {
-        Map<String, Object> customer = new HashMap<>();
-        customer.put("emailAddress", "lena@example.com");
-        customer.put("cardNumber", CARD);
-        customer.put("firstName", "Lena");
-        customer.put("lastName", "Vos");
-        customer.put("language", "en");
-        customer.put("region", "EU");
-        customer.put("points", "12345");
-        server.addCustomer(customer);
+        server.addCustomer(lena());
         // The push library registers the device as a non-member when the app starts.
         waitFor(() -> !UtilPreferences.getString("gcm_id").isEmpty()
                 && server.tags(UtilPreferences.getString("gcm_id")).contains("tag_nonmember"));
@@ -58,6 +77,15 @@ public class MenuJobTest extends JobTest {
 
     @Test
     public void logInReachesMenuAsMember() {
+        AccountApi account = AccountApi.of(server);
+        for (boolean redeemed : new boolean[]{false, false, true}) {
+            Map<String, Object> voucher = new HashMap<>();
+            voucher.put("voucherType", "GIFT");
+            voucher.put("voucherAmount", "10");
+            voucher.put("validUntil", "2099-06-30T23:59:59");
+            voucher.put("redeemed", redeemed);
+            account.addVoucher("lena@example.com", voucher);
+        }
         LoginActivity login = openLogin();
         type(login, "lena@example.com", CARD);
         login.findViewById(R.id.activity_login_btn_login).performClick();
@@ -71,7 +99,68 @@ public class MenuJobTest extends JobTest {
         String device = Notificare.shared().getDeviceId();
         assertEquals(CARD, server.device(device).get("userID"));
         assertEquals(Arrays.asList("tag_member", "EUEN"), server.tags(device));
-        Robolectric.buildActivity(GralMenuActivity.class, next).setup();
+        GralMenuActivity menu = Robolectric.buildActivity(GralMenuActivity.class, next).setup().get();
+
+        // Home: the customer's name and points, and the valid vouchers the server counts.
+        assertTrue(shown(menu) instanceof HomeFragment);
+        waitFor(() -> "2".equals(text(menu, R.id.fragment_home_txt_data_earned_discount)));
+        assertEquals("Hi Lena!", text(menu, R.id.fragment_home_txt_username));
+        assertEquals("12.345", text(menu, R.id.fragment_home_txt_data_smile_points));
+    }
+
+    @Test
+    public void drawerOpensEachScreenAboveHomeAndBackClosesItFirst() {
+        storeMember();
+        UtilPreferences.set("access_token", server.addCustomer(lena()));
+        GralMenuActivity menu = Robolectric.buildActivity(GralMenuActivity.class).setup().get();
+        // Home fetches the vouchers that the voucher screen shows.
+        waitFor(() -> UtilPreferences.getString("customer_vouchers").contains("vouchers"));
+        DrawerLayout drawer = menu.findViewById(R.id.drawer_layout);
+        ListView rows = menu.findViewById(R.id.drawer_options);
+        Class<?>[] screens = {HomeFragment.class, MyAccountFragment.class, VoucherSwipeFragment.class,
+                CatchMonkeyFragment.class, WebViewGenericFragment.class, InboxListFragment.class,
+                KiplingFriendsFragment.class, SocialFragment.class, ContactFragment.class};
+        assertEquals(screens.length, rows.getAdapter().getCount());
+        for (int row = 0; row < screens.length; row++) {
+            click(menu.findViewById(R.id.img_menu));
+            assertTrue(drawer.isDrawerOpen(rows));
+            shadowOf(rows).performItemClick(row);
+            settle(drawer);
+            assertFalse(drawer.isDrawerOpen(rows));
+            assertTrue(screens[row].getSimpleName(), screens[row].isInstance(shown(menu)));
+            if (row > 0) {
+                // Other screens lock the drawer and go back to home.
+                assertEquals(View.VISIBLE, menu.findViewById(R.id.img_back).getVisibility());
+                click(menu.findViewById(R.id.img_back));
+                assertTrue(shown(menu) instanceof HomeFragment);
+            }
+        }
+        click(menu.findViewById(R.id.img_menu));
+        menu.onBackPressed();
+        settle(drawer);
+        assertFalse(drawer.isDrawerOpen(rows));
+        assertFalse(menu.isFinishing());
+        menu.onBackPressed();
+        assertTrue(menu.isFinishing());
+    }
+
+    @Test
+    public void menuAsksOnceForLocationAndTracksOnceAllowed() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        storeMember();
+        GralMenuActivity menu = Robolectric.buildActivity(GralMenuActivity.class).setup().get();
+        Intent ask = shadowOf(menu).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, ask.getAction());
+        shadowOf(rowsOf(menu)).performItemClick(1);
+        idle(Duration.ZERO);
+        assertNull(shadowOf(menu).getNextStartedActivity());
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        menu.onRequestPermissionsResult(21, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertEquals(1, shadowOf(locations).getLocationUpdateListeners().size());
     }
 
     @Test
@@ -102,6 +191,49 @@ public class MenuJobTest extends JobTest {
         waitFor(() -> "No member is registered with this e-mail".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!unknown.isFinishing());
         assertNull(server.passwordSent("nobody@example.com"));
+    }
+
+    private static Map<String, Object> lena() {
+        Map<String, Object> customer = new HashMap<>();
+        customer.put("emailAddress", "lena@example.com");
+        customer.put("cardNumber", CARD);
+        customer.put("firstName", "Lena");
+        customer.put("lastName", "Vos");
+        customer.put("language", "en");
+        customer.put("region", "EU");
+        customer.put("points", "12345");
+        return customer;
+    }
+
+    private static void storeMember() {
+        CustomerDto customer = storeCustomer("lena@example.com", "10");
+        customer.setCardNumber(CARD);
+        UtilPreferences.setObject("customer_detail", customer);
+    }
+
+    private static Fragment shown(GralMenuActivity menu) {
+        return menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
+    }
+
+    private static ListView rowsOf(GralMenuActivity menu) {
+        return menu.findViewById(R.id.drawer_options);
+    }
+
+    private static String text(GralMenuActivity menu, int id) {
+        return ((TextView) menu.findViewById(id)).getText().toString();
+    }
+
+    /** A tap, and the frames of the drawer's slide that follows it. */
+    private static void click(View view) {
+        view.performClick();
+        settle((DrawerLayout) view.getRootView().findViewById(R.id.drawer_layout));
+    }
+
+    private static void settle(DrawerLayout drawer) {
+        for (int frame = 0; frame < 60; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+        }
     }
 
     private static LoginActivity openLogin() {
