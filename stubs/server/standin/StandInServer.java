@@ -2,7 +2,8 @@
  * Stand-in server for the services the app can't reach here: the app's REST API (/api), the image
  * CMS (/webservice) and the push service (/push). Keeps its state in memory; answers are computed
  * from the requests. CMS texts come from stubs/server/data/cms.json (or the directory named by the
- * system property standin.data), re-read on every get_info request.
+ * system property standin.data), re-read on every get_info request; their banner links lead to the
+ * web pages this server keeps under /web.
  */
 package standin;
 
@@ -218,7 +219,9 @@ public final class StandInServer {
                 status.put("message", "OK");
                 out.put("status", status);
                 out.put("data", data);
-                json(ex, 200, out);
+                // Banner links name this server's web pages as {web}.
+                send(ex, 200, "application/json; charset=utf-8",
+                        GSON.toJson(out).replace("{web}", url() + "/web").getBytes(StandardCharsets.UTF_8));
                 return;
             }
             case "get_image": {

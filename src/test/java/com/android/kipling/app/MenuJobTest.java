@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.android.kipling.R;
+import com.android.kipling.app.data.rest.imagecms.appResponse.AppResponseDto;
 import com.android.kipling.app.data.rest.login.CustomerDto;
 import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.activitys.LoginActivity;
@@ -106,6 +108,17 @@ public class MenuJobTest extends JobTest {
         waitFor(() -> "2".equals(text(menu, R.id.fragment_home_txt_data_earned_discount)));
         assertEquals("Hi Lena!", text(menu, R.id.fragment_home_txt_username));
         assertEquals("12.345", text(menu, R.id.fragment_home_txt_data_smile_points));
+
+        // The image CMS fetched after the log-in sets the banners' links: the fourth opens its page.
+        waitFor(() -> UtilPreferences.getObject("cms_image", AppResponseDto.class) != null);
+        shadowOf(rowsOf(menu)).performItemClick(1);
+        idle(Duration.ZERO);
+        menu.onBackPressed();
+        idle(Duration.ZERO);
+        click(menu.findViewById(R.id.fragment_home_bags));
+        assertTrue(shown(menu) instanceof WebViewGenericFragment);
+        WebView page = shown(menu).getView().findViewById(R.id.webview);
+        assertEquals(server.url() + "/web/m.brandstore.example/wallets.html", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -44,6 +44,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -101,7 +102,12 @@ public class RegistrationJobTest extends JobTest {
         assertEquals(card, server.device(deviceId).get("userID"));
 
         click(confirmation, R.id.activity_registration_confirmation_lnk_skip);
-        next(confirmation, 0, GralMenuActivity.class);
+        Activity menu = next(confirmation, 0, GralMenuActivity.class);
+        idle(Duration.ZERO);
+        assertEquals("Hi Lena!", ((TextView) menu.findViewById(R.id.fragment_home_txt_username)).getText().toString());
+        ((android.widget.ListView) menu.findViewById(R.id.drawer_options)).performItemClick(null, 1, 1);
+        idle(Duration.ZERO);
+        assertEquals(card, ((TextView) menu.findViewById(R.id.my_account_txt_card_number)).getText().toString());
 
         // Later the new member logs in with that e-mail and card number.
         Activity login = open(Robolectric.buildActivity(StartActivity.class).setup().get(), R.id.activity_start_btn_login, LoginActivity.class);
