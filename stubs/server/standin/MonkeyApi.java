@@ -105,14 +105,8 @@ public final class MonkeyApi {
                         : atLocation ? "Error: location monkey already caught" : "Error: monkey already catched");
             }
             addCatch(email, id, String.valueOf(sent.get("catchType")), String.valueOf(sent.get("catchDate")), points);
-            Map<String, Object> customer = s.customers.get(email);
-            int before;
-            try {
-                before = (int) Double.parseDouble(String.valueOf(customer.get("points")));
-            } catch (NumberFormatException e) {
-                before = 0;
-            }
-            customer.put("points", String.valueOf(before + points));
+            // The catch is an activity of the customer's, which adds its points.
+            AccountApi.of(s).addActivity(email, "CATCHMONKEY", String.valueOf(sent.get("catchDate")), points);
         }
         return Map.of("respMessage", "OK");
     }
