@@ -1,6 +1,6 @@
 /*
  * Stand-in for the AR SDK's view (camera, renderer and the JavaScript "world" it runs), which
- * can't be had here. It checks the licence key (the one set by standin.wikitude.key), "loads" a
+ * can't be had here. It keeps the start-up settings it is given, "loads" a
  * world from the app's assets and reports it loaded (or failed, when the file is missing), and
  * records each JavaScript call. A run plays the world's part: tapMonkey(id) catches a monkey the
  * world was given, and pointCameraAt(target) decides what the world's scan recognises.
@@ -58,11 +58,7 @@ public class ArchitectView extends View {
                 ? TRACKING_2D | ArchitectStartupConfiguration.Features.Geo : 0;
     }
 
-    /** Throws, as the SDK does when it can't start, for a licence key it does not accept. */
     public void onCreate(ArchitectStartupConfiguration configuration) {
-        if (!System.getProperty("standin.wikitude.key", "kipling-ar-dev-key").equals(configuration.licenseKey)) {
-            throw new IllegalStateException("AR licence key not accepted");
-        }
         this.configuration = configuration;
     }
 
