@@ -1,6 +1,7 @@
 package com.android.kipling.app.presentacion.presenter;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -8,21 +9,20 @@ import android.content.Intent;
 import androidx.core.app.ActivityCompat;
 
 import com.android.kipling.R;
-import com.android.kipling.app.presentacion.ui.activitys.CatchMonkeyActivity;
 import com.android.kipling.app.presentacion.ui.activitys.SuccessPopupActivity;
 import com.android.kipling.framework.ui.view.CustomProgressDialog;
 
 /**
  * Presenta la captura: explica los permisos antes de pedirlos (camara con el codigo 0, ubicacion con
  * el 1, los que atiende la actividad), la espera, el aviso de dispositivo sin soporte y el popup de
- * los puntos conseguidos.
+ * los puntos conseguidos. El escaner (ScanMonkeyPresenter) se presenta igual.
  */
 public class CatchMonkeyPresenter {
 
-    private final CatchMonkeyActivity activity;
+    private final Activity activity;
     private CustomProgressDialog progressDialog;
 
-    public CatchMonkeyPresenter(CatchMonkeyActivity activity) {
+    public CatchMonkeyPresenter(Activity activity) {
         this.activity = activity;
     }
 
@@ -75,7 +75,7 @@ public class CatchMonkeyPresenter {
         }
     }
 
-    /** The popup over the catch screen, which stays below it to catch again. */
+    /** The popup over the catch or scan screen, which stays below it to catch again. */
     public void showPopupForPointAchived(String monkeyId, String smilePoints, String monkeyImageUrl, boolean isAlreadyCaught) {
         Intent intent = new Intent(activity, SuccessPopupActivity.class);
         intent.putExtra("monkeyId", monkeyId);
