@@ -1,6 +1,7 @@
 package com.android.kipling.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,8 +24,6 @@ import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.adapters.ItemActivityTransactionAdapter;
 import com.android.kipling.app.presentacion.ui.adapters.holder.ActivityTransactionHolder;
 import com.android.kipling.app.presentacion.ui.fragment.WebViewGenericFragment;
-import com.android.kipling.app.presentacion.ui.fragment.gralmenu.MyAccountFragment;
-import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.util.UtilPreferences;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
@@ -200,9 +200,9 @@ public class AccountJobTest extends JobTest {
         return Robolectric.buildActivity(GralMenuActivity.class).setup().get();
     }
 
-    /** My account as the menu opens it; returns its valid-voucher count. */
+    /** My account from the drawer's row 1; returns its valid-voucher count. */
     private static TextView openMyAccount(GralMenuActivity menu) {
-        HandleFragmentsActivityGral.changeFragment(MyAccountFragment.class, menu.getSupportFragmentManager());
+        shadowOf((ListView) menu.findViewById(R.id.drawer_options)).performItemClick(1);
         idle(Duration.ofMillis(50));
         return menu.findViewById(R.id.my_account_total_discount);
     }

@@ -32,8 +32,6 @@ import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.activitys.MeetTheMonkeyActivity;
 import com.android.kipling.app.presentacion.ui.activitys.ScanMonkeyActivity;
 import com.android.kipling.app.presentacion.ui.activitys.SuccessPopupActivity;
-import com.android.kipling.app.presentacion.ui.fragment.gralmenu.CatchMonkeyFragment;
-import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.app.presentacion.ui.widgets.Cathcer_Help_Dialog;
 import com.android.kipling.app.presentacion.ui.widgets.CustomDialogMonkeyDetail;
 import com.android.kipling.app.presentacion.ui.widgets.GridViewWithHeaderAndFooter;
@@ -187,10 +185,10 @@ public class MonkeysJobTest extends JobTest {
 
     // ---- catch a monkey ---------------------------------------------------------------------------
 
-    /** The play screen as home opens it inside the menu. */
+    /** The play screen from the drawer's row 3. */
     private static GralMenuActivity openPlayScreen() {
         GralMenuActivity menu = Robolectric.buildActivity(GralMenuActivity.class).setup().get();
-        HandleFragmentsActivityGral.changeFragment(CatchMonkeyFragment.class, menu.getSupportFragmentManager());
+        shadowOf((ListView) menu.findViewById(R.id.drawer_options)).performItemClick(3);
         idle(Duration.ofMillis(100));
         return menu;
     }

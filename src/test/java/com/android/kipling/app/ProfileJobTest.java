@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,7 +33,6 @@ import com.android.kipling.app.presentacion.ui.activitys.ImageCropActivity;
 import com.android.kipling.app.presentacion.ui.activitys.StartActivity;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.MyAccountFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.PersonalDetailsFragment;
-import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.util.UtilPreferences;
 import com.google.gson.Gson;
 
@@ -90,7 +90,7 @@ public class ProfileJobTest extends JobTest {
     /** Opens my account in the menu and taps its button for the screen. */
     private Fragment open(int button) {
         menu = Robolectric.buildActivity(GralMenuActivity.class).setup().get();
-        HandleFragmentsActivityGral.changeFragment(MyAccountFragment.class, menu.getSupportFragmentManager());
+        shadowOf((ListView) menu.findViewById(R.id.drawer_options)).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
         click(button);
         return menu.getSupportFragmentManager().findFragmentById(R.id.drawer_container);
