@@ -399,15 +399,26 @@ public class MonkeysJobTest extends JobTest {
         for (String found : new String[]{"false", "true"}) {
             idle(Duration.ofMillis(50));
             int dialogs = ShadowDialog.getShownDialogs().size();
+            int calls = ar.getJavascriptCalls().size();
             scan.performClick();
-            // recognised: the content is synced while the loading dialog shows, then the monkey given to the world
+            // recognised: the content is synced while the loading dialog shows, then the monkey given to the world once
             waitFor(() -> ShadowDialog.getShownDialogs().size() > dialogs && !ShadowDialog.getLatestDialog().isShowing());
-            assertTrue(ar.getJavascriptCalls().get(ar.getJavascriptCalls().size() - 1).contains("\"monkeyId\":\"BUBBLES\""));
+            List<String> given = ar.getJavascriptCalls().subList(calls + 1, ar.getJavascriptCalls().size());
+            assertEquals(1, given.size());
+            assertTrue(given.get(0).contains("\"monkeyId\":\"BUBBLES\""));
             assertTrue(ar.tapMonkey("BUBBLES"));
             assertEquals("BUBBLES 15 " + found, said(popup(scanner)));
         }
         assertEquals("SCAN", MonkeyApi.of(server).catches(email).get(0).get("catchType"));
         assertEquals("115", MonkeyApi.of(server).points(email));
+
+        // a target the content does not hold: the world is given nothing, the user is told
+        ar.pointCameraAt("NOBODY");
+        int calls = ar.getJavascriptCalls().size();
+        scan.performClick();
+        idle(Duration.ofSeconds(1));
+        assertEquals(calls + 1, ar.getJavascriptCalls().size());
+        assertEquals(scanner.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
 
         ar.pointCameraAt(null);
         idle(Duration.ofMillis(50));

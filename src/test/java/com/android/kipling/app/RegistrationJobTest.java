@@ -158,6 +158,8 @@ public class RegistrationJobTest extends JobTest {
         Map<String, Object> onServer = customer("tom@example.com", UtilPreferences.getString("access_token"));
         assertEquals(Arrays.asList("8860004444444", "Thomas", "40", "uk", "1985-02-01T00:00:00"), Arrays.asList(onServer.get("cardNumber"),
                 onServer.get("firstName"), onServer.get("points"), onServer.get("region"), onServer.get("dateOfBirth")));
+        // the news box was left unticked: no newsletter; the Kipling Friend opt-in is always given
+        assertEquals(Arrays.asList(false, true), Arrays.asList(onServer.get("optinNewsletter"), onServer.get("optinKiplingFriend")));
         assertEquals("8860004444444", UtilPreferences.getObject("customer_detail", CustomerDto.class).getCardNumber());
 
         click(confirmation, R.id.activity_registration_confirmation_btn_profile);

@@ -662,10 +662,8 @@ public class RegistrationActivity extends BaseActivity implements IViewPostExecu
         request.setFirstName(edTxtFirstName.getText().toString());
         request.setGender(getGender());
         request.setLastName(edTxtLastName.getText().toString());
-        request.setOptinKiplingFriend(chkNewsKipling.isChecked());
-        // onClick builds this request only when chkPrivacy is checked, so the newsletter opt-in is
-        // always true here. The Kipling friend opt-in follows the news checkbox.
-        request.setOptinNewsletter(chkPrivacy.isChecked());
+        request.setOptinKiplingFriend(true);
+        request.setOptinNewsletter(chkNewsKipling.isChecked());
 
         setLanguajeInCustomer(request);
 

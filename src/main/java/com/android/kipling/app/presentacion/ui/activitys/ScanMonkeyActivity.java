@@ -496,7 +496,7 @@ public class ScanMonkeyActivity extends BaseActivity implements ArchitectView.Ar
                             });
                         }
                     });
-            return monkeyEntry;
+            return null;
         }
 
         @Override
