@@ -416,9 +416,8 @@ public class MonkeysJobTest extends JobTest {
         ar.pointCameraAt("NOBODY");
         int calls = ar.getJavascriptCalls().size();
         scan.performClick();
-        idle(Duration.ofSeconds(1));
+        waitFor(() -> scanner.getString(R.string.error_message).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(calls + 1, ar.getJavascriptCalls().size());
-        assertEquals(scanner.getString(R.string.error_message), ShadowToast.getTextOfLatestToast());
 
         ar.pointCameraAt(null);
         idle(Duration.ofMillis(50));
