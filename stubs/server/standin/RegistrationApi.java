@@ -99,14 +99,11 @@ final class RegistrationApi {
         return ((String) value).trim();
     }
 
-    /** The app sends "yyyy-M-d" (date picker) or "dd-MM-yyyy" (prefilled); kept as yyyy-MM-ddT00:00:00. */
+    /** The app sends "dd-MM-yyyy"; kept as yyyy-MM-ddT00:00:00. */
     private static String serverDate(String date) throws StandInServer.Fail {
         String[] p = date.split("-");
         try {
-            if (p.length == 3 && p[0].length() == 4) {
-                return LocalDate.of(Integer.parseInt(p[0]), Integer.parseInt(p[1]), Integer.parseInt(p[2])) + "T00:00:00";
-            }
-            if (p.length == 3 && p[2].length() == 4) {
+            if (p.length == 3 && p[0].length() == 2 && p[1].length() == 2 && p[2].length() == 4) {
                 return LocalDate.of(Integer.parseInt(p[2]), Integer.parseInt(p[1]), Integer.parseInt(p[0])) + "T00:00:00";
             }
         } catch (NumberFormatException | DateTimeException e) {

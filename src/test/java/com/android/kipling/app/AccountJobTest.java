@@ -24,6 +24,9 @@ import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.adapters.ItemActivityTransactionAdapter;
 import com.android.kipling.app.presentacion.ui.adapters.holder.ActivityTransactionHolder;
 import com.android.kipling.app.presentacion.ui.fragment.WebViewGenericFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.HomeFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.vouchers.VoucherSwipeFragment;
+import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.util.UtilPreferences;
 import com.google.gson.Gson;
 import com.google.zxing.BinaryBitmap;
@@ -112,6 +115,17 @@ public class AccountJobTest extends JobTest {
         menu.onBackPressed();
         idle(Duration.ofMillis(100));
         assertEquals("My vouchers", text(menu, R.id.txt_title));
+
+        // another screen over the vouchers and back: the pages come back with them
+        HandleFragmentsActivityGral.changeFragment(HomeFragment.class, menu.getSupportFragmentManager());
+        idle(Duration.ofMillis(100));
+        menu.getSupportFragmentManager().popBackStack();
+        idle(Duration.ofMillis(100));
+        assertEquals("A gift for you", text(menu.findViewById(R.id.horizontal_voucher_pager), R.id.item_voucher_txt_title));
+
+        HandleFragmentsActivityGral.putVoucherFragmentInTab(menu.getSupportFragmentManager(), VoucherSwipeFragment.TYPO_VOUCHER_EXPIRED);
+        idle(Duration.ofMillis(100));
+        assertEquals(1, ((ViewPager) menu.findViewById(R.id.horizontal_voucher_pager)).getAdapter().getCount());
     }
 
     @Test

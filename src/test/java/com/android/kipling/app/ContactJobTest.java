@@ -32,6 +32,7 @@ import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.CatchMonkeyFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.ContactFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.HomeFragment;
+import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.util.UtilPreferences;
 import com.google.gson.Gson;
 
@@ -196,6 +197,22 @@ public class ContactJobTest extends JobTest {
         click(page.findViewById(R.id.fragment_webview_ctrl_back));
         click(page.findViewById(R.id.fragment_webview_ctrl_back));
         assertTrue(shown(menu) instanceof HomeFragment);
+
+        // the shop page, left for another screen and come back to, starts a new history
+        Fragment shop = open(menu, 4);
+        WebView before = shop.getView().findViewById(R.id.webview);
+        String home = shadowOf(before).getLastLoadedUrl();
+        shadowOf(before).getWebViewClient().shouldOverrideUrlLoading(before, home + "wallets.html");
+        HandleFragmentsActivityGral.changeFragment(ContactFragment.class, menu.getSupportFragmentManager());
+        shadowOf(Looper.getMainLooper()).idle();
+        menu.getSupportFragmentManager().popBackStack();
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView after = shop.getView().findViewById(R.id.webview);
+        shadowOf(after).getWebViewClient().shouldOverrideUrlLoading(after, home + "bags.html");
+        click(shop.getView().findViewById(R.id.fragment_webview_ctrl_back));
+        assertEquals(home, shadowOf(after).getLastLoadedUrl());
+        click(shop.getView().findViewById(R.id.fragment_webview_ctrl_forward));
+        assertEquals(home + "bags.html", shadowOf(after).getLastLoadedUrl());
     }
 
     @Test
@@ -215,6 +232,7 @@ public class ContactJobTest extends JobTest {
                 {"UK", "EN", "0800 555 0101", "8 am - 6 pm"},
                 {"IR", "EN", fallback, "9 am - 7 pm"},
                 {"EU", "EN", fallback, "9 am - 7 pm"},
+                {null, "EN", fallback, "9 am - 7 pm"},
         };
         GralMenuActivity menu = menuOf("EU", "EN");
         for (String[] c : cases) {

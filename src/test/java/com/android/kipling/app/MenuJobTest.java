@@ -122,6 +122,24 @@ public class MenuJobTest extends JobTest {
     }
 
     @Test
+    public void cardEditedSeveralDigitsAtOnceKeepsItsMaskAndLogInWithoutPushTokenReachesMenu() {
+        UtilPreferences.set("gcm_id", "");
+        LoginActivity login = openLogin();
+        EditText card = login.findViewById(R.id.activity_login_edtxt_card_number);
+        card.getText().append("12");
+        card.getText().delete(6, 8);
+        card.getText().append("1234567");
+        assertEquals(CARD, card.getText().toString());
+        assertEquals(13, ((EditText) login.findViewById(R.id.mask)).length());
+
+        ((EditText) login.findViewById(R.id.activity_login_edtxt_email)).setText("lena@example.com");
+        login.findViewById(R.id.activity_login_btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        assertEquals(GralMenuActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void drawerOpensEachScreenAboveHomeAndBackClosesItFirst() {
         storeMember();
         UtilPreferences.set("access_token", server.addCustomer(lena()));

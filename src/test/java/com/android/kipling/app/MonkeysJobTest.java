@@ -32,6 +32,8 @@ import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.activitys.MeetTheMonkeyActivity;
 import com.android.kipling.app.presentacion.ui.activitys.ScanMonkeyActivity;
 import com.android.kipling.app.presentacion.ui.activitys.SuccessPopupActivity;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.HomeFragment;
+import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.app.presentacion.ui.widgets.Cathcer_Help_Dialog;
 import com.android.kipling.app.presentacion.ui.widgets.CustomDialogMonkeyDetail;
 import com.android.kipling.app.presentacion.ui.widgets.GridViewWithHeaderAndFooter;
@@ -47,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -136,6 +139,9 @@ public class MonkeysJobTest extends JobTest {
 
         GridViewWithHeaderAndFooter grid = openCollection();
         assertEquals(List.of("Blubber", "Klassiker", "Maler+", "Sonnig+"), cards(grid));
+        ViewGroup index = ((View) grid.getParent()).findViewById(R.id.side_index);
+        assertEquals(View.VISIBLE, index.getVisibility());
+        assertEquals(4, index.getChildCount());
 
         tap(card(grid, "Klassiker"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof CustomDialogMonkeyDetail);
@@ -280,6 +286,13 @@ public class MonkeysJobTest extends JobTest {
 
         menu.findViewById(R.id.goto_collection_button).performClick();
         assertEquals(MeetTheMonkeyActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        // another screen over it and back: the tour keeps its four pages
+        HandleFragmentsActivityGral.changeFragment(HomeFragment.class, menu.getSupportFragmentManager());
+        idle(Duration.ofMillis(50));
+        menu.getSupportFragmentManager().popBackStack();
+        idle(Duration.ofMillis(50));
+        assertEquals(4, ((ViewPager) menu.findViewById(R.id.viewpager_help_tour)).getAdapter().getCount());
     }
 
     /** A customer who caught the default monkey, on the catch screen waiting for a position. */
@@ -340,6 +353,22 @@ public class MonkeysJobTest extends JobTest {
         catcher.findViewById(R.id.ivCancelError).performClick();
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, catcher.findViewById(R.id.ivNavMap).getVisibility());
+    }
+
+    @Test
+    public void withoutLocationTheWorldLoadsThenAsksForItAndARefusalGivesARandomMonkey() {
+        String email = login("liv@example.com", "en");
+        MonkeyApi.of(server).addCatch(email, "DEFAULT", "CATCH", "2024-06-02T08:00:00", 10);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CatchMonkeyActivity catcher = Robolectric.buildActivity(CatchMonkeyActivity.class).setup().get();
+        assertTrue(catcher.findViewById(R.id.ivNavMap).isEnabled());
+        waitFor(() -> shadowOf(catcher).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest ask = shadowOf(catcher).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, ask.requestedPermissions[0]);
+        catcher.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertFalse(worldGets(arView(catcher, R.id.relArchitectView), "World.loadRandomMonkeyFromJsonData(").contains("\"DEFAULT\""));
     }
 
     @Test

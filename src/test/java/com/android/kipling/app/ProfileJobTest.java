@@ -43,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,6 +74,7 @@ public class ProfileJobTest extends JobTest {
     private static final String EMAIL = "eva@example.com";
     private static final String CARD = "8860005550001";
 
+    private ActivityController<GralMenuActivity> screen;
     private GralMenuActivity menu;
 
     @Before
@@ -89,7 +91,8 @@ public class ProfileJobTest extends JobTest {
 
     /** Opens my account in the menu and taps its button for the screen. */
     private Fragment open(int button) {
-        menu = Robolectric.buildActivity(GralMenuActivity.class).setup().get();
+        screen = Robolectric.buildActivity(GralMenuActivity.class).setup();
+        menu = screen.get();
         shadowOf((ListView) menu.findViewById(R.id.drawer_options)).performItemClick(1);
         shadowOf(Looper.getMainLooper()).idle();
         click(button);
@@ -209,13 +212,16 @@ public class ProfileJobTest extends JobTest {
 
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent camera = shadowOf(menu).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        ShadowActivity.IntentForResult camera = shadowOf(menu).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (OutputStream out = menu.getContentResolver().openOutputStream(photo)) { // as the camera app does
             writePicture(out, java.awt.Color.RED);
         }
-        shadowOf(menu).receiveResult(camera, Activity.RESULT_OK, null);
+        // the device turns while the camera app is open
+        screen.recreate();
+        menu = screen.get();
+        shadowOf(menu).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
 
         Intent cropIntent = shadowOf(menu).getNextStartedActivity();
         assertEquals(photo.toString(), cropIntent.getStringExtra(ImageCropActivity.KEY_IMAGE_URL));

@@ -80,7 +80,7 @@ public class RegistrationJobTest extends JobTest {
         picker.updateDate(1990, 4, 3);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1990-5-3", text(form, R.id.activity_registration_edtxt_birthday));
+        assertEquals("03-05-1990", text(form, R.id.activity_registration_edtxt_birthday));
         ((CheckBox) form.findViewById(R.id.activity_registration_chk_privacy_statement)).setChecked(true);
         click(form, R.id.activity_registration_btn_register);
 
@@ -173,7 +173,7 @@ public class RegistrationJobTest extends JobTest {
         RegistrationActivity form = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
         type(form, R.id.activity_registration_edtxt_first_name, "Ines");
         type(form, R.id.activity_registration_edtxt_email, "ines@example.com");
-        type(form, R.id.activity_registration_edtxt_birthday, "1999-1-2");
+        type(form, R.id.activity_registration_edtxt_birthday, "02-01-1999");
         click(form, R.id.activity_registration_btn_register);
         AlertDialog dialog = okDialog(form);
         assertEquals(form.getString(R.string.error_terms_conditions), shadowOf(dialog).getMessage().toString());
@@ -200,7 +200,7 @@ public class RegistrationJobTest extends JobTest {
         type(form, R.id.activity_registration_edtxt_first_name, "Ana");
         type(form, R.id.activity_registration_edtxt_last_name, "Other");
         type(form, R.id.activity_registration_edtxt_email, "ANA@example.com");
-        type(form, R.id.activity_registration_edtxt_birthday, "1980-3-4");
+        type(form, R.id.activity_registration_edtxt_birthday, "04-03-1980");
         ((CheckBox) form.findViewById(R.id.activity_registration_chk_privacy_statement)).setChecked(true);
         click(form, R.id.activity_registration_btn_register);
 

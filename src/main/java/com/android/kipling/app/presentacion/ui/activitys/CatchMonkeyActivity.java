@@ -115,10 +115,7 @@ public class CatchMonkeyActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState, R.layout.act_catch_monkey);
         init();
 
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
-        }
-
+        // Location is asked for later, by enableLocationUpdates, once the world needs a position.
         checkForMarshMAllowPermissionForCamera();
 
         AnalyticsTracking.setEvent("Play the monkey game");
@@ -145,10 +142,6 @@ public class CatchMonkeyActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
-            return;
-        }
         setUpArchitectView();
 
         ivRightImage.setEnabled(true);

@@ -20,9 +20,9 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
 
     //DECLARAR LOS COMPONENTES SOLO .
     private Uri imageUri;                                   // path de la foto original que se quiere editar.
-    public static CropImageView cropImageView;              // CropImageView.
-    public static Button btnCrop;                           // btn cropear imagen.
-    public static Button btnCancel;
+    public CropImageView cropImageView;                     // CropImageView.
+    public Button btnCrop;                                  // btn cropear imagen.
+    public Button btnCancel;
     public static String KEY_IMAGE_URL = "key_image_url";   //key para recibir la "ruta" uri de la imagen.
     public static String KEY_NAME_IMAGE = "key_name_image";
     public static String KEY_URI_RESULT = "key_uri_result"; //key para retornar la ruta de la nueva foto en un intent.
@@ -60,6 +60,8 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 }
 
                 @Override public void onError() {
+                    // Nothing to crop: only cancel is left.
+                    btnCrop.setEnabled(false);
                 }
             });
 

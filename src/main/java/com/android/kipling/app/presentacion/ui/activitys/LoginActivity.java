@@ -55,16 +55,15 @@ public class LoginActivity extends BaseActivity implements IViewPostExecute{
         labelMembercard.setText(spanned);
 
         // Keeps txtMask in step with the card field. Typed characters are copied to the same
-        // offset. Any deletion or replacement puts a single "X" in place of the removed span:
-        // deleting 2 characters at offset 7 leaves one X there. Offsets past the mask's length
-        // make replace throw.
+        // offset. Any deletion or replacement puts an "X" in place of each removed character:
+        // deleting 2 characters at offset 7 leaves two X there, so the mask keeps its length.
         edTxtCardnumber.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count,int after) { }
             @Override
             public void onTextChanged(CharSequence s, int start, int before,int count) {
                 if(before>0){
-                    txtMask.getText().replace(start, before + start, "X");
+                    txtMask.getText().replace(start, before + start, new String(new char[before]).replace('\0', 'X'));
                 }else{
                     txtMask.getText().replace(start, start + count, s.subSequence(start, start + count));
                 }
@@ -171,13 +170,16 @@ public class LoginActivity extends BaseActivity implements IViewPostExecute{
     }
 
     /**
-     * The device is updated and unregistered only when a gcm_id is stored.
+     * The device is updated and unregistered only when a gcm_id is stored; without one the menu
+     * opens at once.
      */
     public void loguedd () {
         if(UtilPreferences.getString("gcm_id").compareTo("") != 0){
             UtilNotificare.actualizarDispositivo(KiplingApplication.APP_CONTEXT, "Login");
             UtilNotificare.unregistterDeviceSospechoso("Login", this);
 
+        }else {
+            nextActivity();
         }
     }
 
@@ -191,7 +193,7 @@ public class LoginActivity extends BaseActivity implements IViewPostExecute{
     @Override
     public void onPostExecuteSusefull(Object result) {
         // A null result means login failed. A NotificarObject moves on to the main menu, and any
-        // other result goes to loguedd. The loader is hidden only on the first two paths.
+        // other result goes to loguedd, which moves on once the device is registered.
         if(result != null) {
             if( result instanceof UtilNotificare.NotificarObject){
                 nextActivity();

@@ -296,8 +296,8 @@ public class MeetTheMonkeyActivity extends BaseActivity implements View.OnTouchL
             // the grid order.
             Collections.sort(catchMonkeyModels, new CustomComparator(userLanguage));
             setCatchedMonkeyData();
-            // hide the alphabet index.
-            ll_indexLayout.setVisibility(View.GONE);
+            // show the alphabet index.
+            ll_indexLayout.setVisibility(View.VISIBLE);
         }
         else
         {
@@ -403,8 +403,8 @@ public class MeetTheMonkeyActivity extends BaseActivity implements View.OnTouchL
             Collections.sort(catchMonkeyModels, new CustomComparator(userLanguage));
             setCatchedMonkeyData();
             
-            // hide the alphabet index.
-            ll_indexLayout.setVisibility(View.GONE);
+            // show the alphabet index.
+            ll_indexLayout.setVisibility(View.VISIBLE);
         }
         else
         {

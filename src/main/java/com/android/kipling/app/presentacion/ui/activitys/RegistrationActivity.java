@@ -503,13 +503,14 @@ public class RegistrationActivity extends BaseActivity implements IViewPostExecu
     private String getGender() {
 
         // Positions 0, 1 and 2 give "M", "F" and "F"; any other position gives "". FLAG_SRTA is
-        // static and is written only for positions 1 and 2. Its value is stored as is_srta after a
+        // static and is written for positions 0, 1 and 2. Its value is stored as is_srta after a
         // successful registration.
         String gender = "";
         if (spnTitle.getSelectedItemPosition() == 1) {
             FLAG_SRTA = false;
             gender = "F";
         } else if (spnTitle.getSelectedItemPosition() == 0) {
+            FLAG_SRTA = false;
             gender = "M";
         } else if (spnTitle.getSelectedItemPosition() == 2) {
             FLAG_SRTA = true;
@@ -702,9 +703,9 @@ public class RegistrationActivity extends BaseActivity implements IViewPostExecu
                     @Override
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
-                        // monthOfYear is zero-based, hence the +1. The parts are not zero-padded,
-                        // so the third day of the fifth month is written as year-5-3.
-                        edTextDatePicker.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                        // monthOfYear is zero-based, hence the +1. Written as dd-MM-yyyy, like a
+                        // prefilled date: the third day of the fifth month is 03-05-year.
+                        edTextDatePicker.setText(String.format(Locale.US, "%02d-%02d-%d", dayOfMonth, monthOfYear + 1, year));
                     }
                 }, mYear, mMonth, mDay);
         datePickerDialog.show();

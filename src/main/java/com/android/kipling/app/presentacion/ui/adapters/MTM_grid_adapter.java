@@ -126,10 +126,11 @@ public class MTM_grid_adapter extends BaseAdapter {
                         // selectedItem is 1-based: position 0 gives 1.
                         int selectedItem = v.getId() + 1;
 
-                        // With 12 items lastRowFirstitemsId is 9. The three checks below then send
-                        // selectedItem 7, 8 and 9 to bottom-anchored placement, and every other
-                        // item to top-anchored placement. selectedItem > 3 keeps the first three
-                        // items top-anchored.
+                        // The grid's count includes the header row's three cells, and the last
+                        // row is padded to three. With 12 items lastRowFirstitemsId is 12: the
+                        // three checks below then send selectedItem 10, 11 and 12 (the last row)
+                        // to bottom-anchored placement, and every other item to top-anchored
+                        // placement. selectedItem > 3 keeps the first three items top-anchored.
                         int lastRowFirstitemsId = gridView.getCount() - 3;
                         // In the next two conditions && binds tighter than ||. The modulo test
                         // only guards the lastRowFirstitemsId == selectedItem case, and the

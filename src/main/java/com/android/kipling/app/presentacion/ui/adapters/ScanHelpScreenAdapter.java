@@ -85,7 +85,8 @@ public class ScanHelpScreenAdapter extends PagerAdapter {
         }
       });
 
-      // Each time the second page is created, a new animator starts on its image.
+      // Each time the second page is created, a new animator starts on its image; it ends when
+      // the page is destroyed or the screen closes.
       animateHelpMonkey();
 
     }
@@ -159,8 +160,8 @@ public class ScanHelpScreenAdapter extends PagerAdapter {
     imageView.setImageBitmap(images[imageIndex]);
 
     // Values 0..21 index the 22 frames, so this bound must change with totalFrames. REVERSE with
-    // INFINITE plays forward then backward, 3500 ms each way, until cancelled.
-    ValueAnimator animator = ValueAnimator.ofInt(0, 21);
+    // INFINITE plays forward then backward, 3500 ms each way, until the page leaves the window.
+    final ValueAnimator animator = ValueAnimator.ofInt(0, 21);
     animator.setDuration(3500);
     animator.setRepeatMode(ValueAnimator.REVERSE);
     animator.setRepeatCount(ValueAnimator.INFINITE);
@@ -168,6 +169,14 @@ public class ScanHelpScreenAdapter extends PagerAdapter {
       public void onAnimationUpdate(ValueAnimator animation) {
         int imageIndex = (int) animation.getAnimatedValue();
         imageView.setImageBitmap(images[imageIndex]);
+      }
+    });
+    imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+      public void onViewAttachedToWindow(View view) {
+      }
+
+      public void onViewDetachedFromWindow(View view) {
+        animator.cancel();
       }
     });
     animator.start();

@@ -146,7 +146,8 @@ public class WebViewGenericFragment extends BaseGralFragment
 
         historyPosition = 0;
         backPressed = false;
-        // The start page becomes history entry 0.
+        // The start page becomes history entry 0 of a new history.
+        history.clear();
         history.add(urlDefault);
         mWebView.loadUrl(urlDefault);
     }

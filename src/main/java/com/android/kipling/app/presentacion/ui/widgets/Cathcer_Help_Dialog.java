@@ -139,8 +139,8 @@ public class Cathcer_Help_Dialog extends Dialog implements View.OnClickListener 
         imageView.setVisibility(View.VISIBLE);
         imageView.setImageBitmap(images[i]);
         // Animates frame indexes 0 to 21, matching the 22 sliced bitmaps, forward then backward
-        // every 3.5 s without end.
-        ValueAnimator va = ValueAnimator.ofInt(0, 21);
+        // every 3.5 s until the dialog's views leave the window.
+        final ValueAnimator va = ValueAnimator.ofInt(0, 21);
         int mDuration = 3500; //in millis
         va.setDuration(mDuration);
         va.setRepeatMode(ValueAnimator.REVERSE);
@@ -155,6 +155,16 @@ public class Cathcer_Help_Dialog extends Dialog implements View.OnClickListener 
 
             }
 
+        });
+        imageView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View view) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View view) {
+                va.cancel();
+            }
         });
         va.start();
 

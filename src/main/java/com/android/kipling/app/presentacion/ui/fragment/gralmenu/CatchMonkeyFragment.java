@@ -173,7 +173,9 @@ public class CatchMonkeyFragment extends BaseGralFragment implements ViewPager.O
 
 
     private void setTourAdapter() {
-        // The page order here must match the index branches in onPageSelected.
+        // The page order here must match the index branches in onPageSelected. A new view starts
+        // the list again.
+        tourLayoutIds.clear();
         tourLayoutIds.add(R.layout.tour_inflater1);
         tourLayoutIds.add(R.layout.tour_inflater3);
         tourLayoutIds.add(R.layout.tour_inflater4);

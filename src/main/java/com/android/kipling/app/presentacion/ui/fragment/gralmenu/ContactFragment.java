@@ -64,8 +64,8 @@ public class ContactFragment extends BaseGralFragment implements IViewPostExecut
         txtName.setText(customer.getFirstName()+" "+customer.getLastName());
         txtEmail.setText(customer.getEmailAddress());
         // The region is lowercased before matching, so region_code entries must be lowercase to
-        // match.
-        setTelContact(customer.getRegion().toLowerCase(),customer.getLanguage());
+        // match. A customer without a region gets the default hours.
+        setTelContact(customer.getRegion() == null ? null : customer.getRegion().toLowerCase(),customer.getLanguage());
 
         GralMenuActivity gral = (GralMenuActivity) getActivity();
         gral.setNameTitleActivity(getString(R.string.toolbar_title_contact));

@@ -80,6 +80,10 @@ public class MyAccountFragment extends BaseGralFragment implements IViewPostExec
 		// The @BindView fields are read below, so this inflation must stay before the setText
 		// calls.
 		View rootView = onCreateView(inflater, container, savedInstanceState, R.layout.fragment_my_account);
+		// The photo the camera app is writing survives a recreation of this fragment.
+		if (savedInstanceState != null) {
+			rutaFoto = savedInstanceState.getParcelable("ruta_foto");
+		}
 		// "customer_detail" must be stored before this screen opens, because the result is
 		// dereferenced without a null check.
 		CustomerDto customerDto = UtilPreferences.getObject("customer_detail", CustomerDto.class);
@@ -265,6 +269,11 @@ public class MyAccountFragment extends BaseGralFragment implements IViewPostExec
 		// Uses the application context, so the toast does not depend on the fragment still being
 		// attached.
 		Toast.makeText(KiplingApplication.APP_CONTEXT,descripcionError,Toast.LENGTH_SHORT).show();
+	}
+
+	@Override public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("ruta_foto", rutaFoto);
 	}
 
 	@Override public Uri getRutaPhoto() {

@@ -163,6 +163,11 @@ public class PersonalDetailsFragment extends BaseGralFragment implements IViewPo
 
 		View view = onCreateView(inflater, container, savedInstanceState,
 				R.layout.fragment_personal_details);
+		// The photo the camera app is writing survives a recreation of this fragment.
+		if (savedInstanceState != null)
+		{
+			rutaFoto = savedInstanceState.getParcelable("ruta_foto");
+		}
 
 		GralMenuActivity activity = (GralMenuActivity) getActivity();
 		activity.setNameTitleActivity(getString(R.string.toolbar_title_personal_details));
@@ -1104,6 +1109,13 @@ public class PersonalDetailsFragment extends BaseGralFragment implements IViewPo
 
 		Toast.makeText(getActivity().getApplicationContext(),
 				mensaje, Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("ruta_foto", rutaFoto);
 	}
 
 	@Override

@@ -117,7 +117,9 @@ public class HandleFragmentsActivityGral {
     }
 
     public static void putVoucherFragmentInTab(FragmentManager manager, int idTab) {
-        BaseGralFragment fragment = createInstanceFragment(VoucherSwipeFragment.class, null);
+        Bundle data = new Bundle();
+        data.putInt(VoucherSwipeFragment.KEY_TYPE_TAB, idTab);
+        BaseGralFragment fragment = createInstanceFragment(VoucherSwipeFragment.class, data);
         String TAG_FRAGMENT = fragment.getTagFragment();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.drawer_container, fragment, TAG_FRAGMENT);

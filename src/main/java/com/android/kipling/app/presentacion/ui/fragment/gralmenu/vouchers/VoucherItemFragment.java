@@ -183,7 +183,7 @@ public class VoucherItemFragment extends BaseGralFragment {
         args.putString("KEY_URL_LOAD", url);
         args.putCharSequence("KEY_TITLE", title);
         args.putBoolean("KEY_NAVIGATION_CONTROLS", enabledControlsNavegation);
-        HandleFragmentsActivityGral.addFragment_B(WebViewGenericFragment.class, getFragmentManager(),
+        HandleFragmentsActivityGral.addFragment_B(WebViewGenericFragment.class, getActivity().getSupportFragmentManager(),
                 args);
     }
 
@@ -210,7 +210,7 @@ public class VoucherItemFragment extends BaseGralFragment {
         CustomerDto customer = UtilPreferences.getObject("customer_detail", CustomerDto.class);
         if (customer != null) {
             language = customer.getLanguage().toLowerCase();
-            region = customer.getRegion().toLowerCase();
+            region = customer.getRegion() == null ? null : customer.getRegion().toLowerCase();
         } else {
             // With no stored customer, region stays empty, so only the language switch in the last
             // branch applies.
@@ -271,7 +271,7 @@ public class VoucherItemFragment extends BaseGralFragment {
         CustomerDto customer = UtilPreferences.getObject("customer_detail", CustomerDto.class);
         if (customer != null) {
             language = customer.getLanguage().toLowerCase();
-            region = customer.getRegion().toLowerCase();
+            region = customer.getRegion() == null ? null : customer.getRegion().toLowerCase();
         } else {
             language = Locale.getDefault().getLanguage().toLowerCase();
         }
@@ -318,7 +318,7 @@ public class VoucherItemFragment extends BaseGralFragment {
         CustomerDto customer = UtilPreferences.getObject("customer_detail", CustomerDto.class);
         if (customer != null) {
             language = customer.getLanguage().toLowerCase();
-            region = customer.getRegion().toLowerCase();
+            region = customer.getRegion() == null ? null : customer.getRegion().toLowerCase();
         } else {
             language = Locale.getDefault().getLanguage().toLowerCase();
         }

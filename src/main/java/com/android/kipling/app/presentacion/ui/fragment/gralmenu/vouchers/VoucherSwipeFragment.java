@@ -63,9 +63,9 @@ public class VoucherSwipeFragment extends BaseGralFragment implements IViewPostE
             HandleFragmentsActivityGral.deleteItemsFragments(getFragmentManager());
         }
 
-        // Reset to TYPO_VOUCHER_VALID on every create. The adapter and the empty-state text below
+        // The voucher type of the tab it was put in. The adapter and the empty-state text below
         // both read this value.
-        idVariable = 0;
+        idVariable = getArguments().getInt(KEY_TYPE_TAB);
         // Registered here and removed in onDestroy, so "set-voucher-title" broadcasts are received
         // for the fragment's whole life, even while its view is destroyed.
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mMessageReceiver,
@@ -105,8 +105,8 @@ public class VoucherSwipeFragment extends BaseGralFragment implements IViewPostE
         titlePageIndicator = (CirclePageIndicator)view. findViewById(R.id.horizontal_voucher_indicator);
         viewPager = (ViewPager)view.findViewById(R.id.horizontal_voucher_pager);
         emptyText = (TextView) view.findViewById(R.id.horizontal_voucher_empty);
-        // Uses the activity's fragment manager rather than this fragment's child manager.
-        voucherItemAdapter = new VoucherFiltradoAdapter(getActivity().getSupportFragmentManager(), idVariable,getActivity());
+        // The pages are this fragment's children, so a new view finds them again.
+        voucherItemAdapter = new VoucherFiltradoAdapter(getChildFragmentManager(), idVariable,getActivity());
         // Picks the empty-list message for the voucher type. Unknown values keep the layout's own
         // text.
         switch (idVariable) {
