@@ -53,6 +53,7 @@ public final class StandInServer {
 
     private final Map<String, Route> routes = new HashMap<>();          // lower-case API name -> route
     private final Map<String, Handler> contexts = new LinkedHashMap<>(); // path prefix -> handler
+    private final Set<String> errorPages = Collections.synchronizedSet(new HashSet<>()); // lower-case API names
 
     /** Answers one POST /api/NAME: its JSON body in, the JSON answer out (or a {@link Fail}). */
     interface Route { Object answer(Map<String, Object> body) throws Exception; }
@@ -150,6 +151,9 @@ public final class StandInServer {
     public Map<String, Object> deviceInfo(String pnsHandle) {
         synchronized (lock) { return copy(deviceInfos.get(pnsHandle)); }
     }
+
+    /** The next POST /api/NAME is answered 500 with an HTML error page, as a failing web server does. */
+    public void errorPageOnce(String name) { errorPages.add(name.toLowerCase(Locale.ROOT)); }
 
     static Map<String, Object> copy(Map<String, Object> m) {
         return m == null ? null : new LinkedHashMap<>(m);
@@ -300,6 +304,10 @@ public final class StandInServer {
         Route r = routes.get(trimSlash(route).toLowerCase(Locale.ROOT));
         if (r == null) throw new Fail(404, "respMessage", "Not found");
         if (!"POST".equals(ex.getRequestMethod())) throw new Fail(405, "respMessage", "Use POST");
+        if (errorPages.remove(trimSlash(route).toLowerCase(Locale.ROOT))) {
+            send(ex, 500, "text/html; charset=utf-8", "<html><body>Internal Server Error</body></html>".getBytes(StandardCharsets.UTF_8));
+            return;
+        }
         json(ex, 200, r.answer(body(ex, "respMessage")));
     }
 

@@ -372,6 +372,14 @@ public class MonkeysJobTest extends JobTest {
     }
 
     @Test
+    public void anErrorPageForTheRandomMonkeyShowsTheServerErrorText() {
+        CatchMonkeyActivity catcher = catcherWaitingForPosition("ida@example.com");
+        server.errorPageOnce("EmailGetRandomMonkeys");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        waitFor(() -> catcher.getString(R.string.error_with_server).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void catcherHelpShowsAndCloses_mapListsStoresNearestFirst() {
         CatchMonkeyActivity catcher = catcherWaitingForPosition("kai@example.com");
         moveTo(51.0550, 3.7180); // in Ghent

@@ -245,6 +245,11 @@ public class RegistrationJobTest extends JobTest {
         try (InputStream in = page.getInputStream()) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("lang=\"nl\""));
         }
+        // The menu opened above the page keeps its own icon: back on the page, its arrow goes back.
+        storeCustomer("ida@example.com", "0");
+        Robolectric.buildActivity(GralMenuActivity.class).setup();
+        web.findViewById(R.id.activity_bar_img_back).performClick();
+        assertTrue(web.isFinishing());
     }
 
     /** The push library has registered the device anonymously, as after the app's first start. */

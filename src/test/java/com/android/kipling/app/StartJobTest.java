@@ -65,6 +65,8 @@ public class StartJobTest extends JobTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         waitFor(() -> UtilPreferences.getObject("cms_image", AppResponseDto.class) != null
                 && !UtilPreferences.getString("splash_path").isEmpty());
+        // Each slider image is recorded under its walkthrough slot.
+        waitFor(() -> UtilPreferences.getString("wizard2_path").endsWith("slide_12.png"));
         Activity postSplash = next(splash, SplashPresenter.TIEMPO_SPLASH, PostSplashActivity.class);
         WalkthroughActivity walkthrough = (WalkthroughActivity) next(postSplash, PostSplashPresenter.TIEMPO_SPLASH, WalkthroughActivity.class);
 

@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.Arrays;
 import java.util.List;
 
 import twitter4j.Status;
@@ -56,11 +57,12 @@ public class TwitterAction {
                     URL url = new URL(urlStr);
                     URLConnection ucon = url.openConnection();
                     InputStream is = ucon.getInputStream();
-                    BufferedInputStream bufferedInputStream = new BufferedInputStream(is);
-
-                    // The stream is uploaded under the name "image.png" whatever the URL serves.
-                    statusUpdate.setMedia("image.png", bufferedInputStream);
-                    twitter.updateStatus(statusUpdate);
+                    // Closing the buffered stream closes the connection's stream too.
+                    try (BufferedInputStream bufferedInputStream = new BufferedInputStream(is)) {
+                        // The stream is uploaded under the name "image.png" whatever the URL serves.
+                        statusUpdate.setMedia("image.png", bufferedInputStream);
+                        twitter.updateStatus(statusUpdate);
+                    }
 
                     result = true;
                 } catch (MalformedURLException e) {
@@ -115,7 +117,7 @@ public class TwitterAction {
                     // user name joined together. An empty timeline still counts as success.
                     List<Status> feeds = twitter.getHomeTimeline();
                     for (int i = 0; i < feeds.size(); i++){
-                        String feedsAllData = feeds.get(i).getText()+feeds.get(i).getFavoriteCount()+feeds.get(i).getHashtagEntities().toString()+feeds.get(i).getUser().getName();
+                        String feedsAllData = feeds.get(i).getText()+feeds.get(i).getFavoriteCount()+Arrays.toString(feeds.get(i).getHashtagEntities())+feeds.get(i).getUser().getName();
                         Log.e("Feeds Data=> ", "" + feedsAllData);
                     }
 

@@ -53,10 +53,10 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Static, so it is shared by every activity: the last setLeftIconAction call in any screen
-     * decides what a left-icon click does in all of them.
+     * Each activity keeps its own: what its setLeftIconAction last set decides what its left-icon
+     * click does.
      */
-    private static LeftIconAction leftIconAction = LeftIconAction.MENU;
+    private LeftIconAction leftIconAction = LeftIconAction.MENU;
     private ActionBar mActionBar;
 
     @BindView(R.id.activity_bar_txt_title) protected TextView titleActionBar;

@@ -32,10 +32,15 @@ public class EmailGetRandomMonkeyRequest extends BaseRequest {
             networkResponse = error.networkResponse;
             String body = new String(error.networkResponse.data);
             // The error body is parsed with EmailGetCatchMonkeyResponseDto; only getRespMessage
-            // from BaseResponse is read from it.
-            EmailGetCatchMonkeyResponseDto result = parseJson(body, EmailGetCatchMonkeyResponseDto.class);
-            if (result != null && result.getRespMessage() != null) {
-                messageError = result.getRespMessage();
+            // from BaseResponse is read from it. If the body won't parse, the server-error text is
+            // used instead.
+            try {
+                EmailGetCatchMonkeyResponseDto result = parseJson(body, EmailGetCatchMonkeyResponseDto.class);
+                if (result != null && result.getRespMessage() != null) {
+                    messageError = result.getRespMessage();
+                }
+            } catch (Exception e) {
+                messageError = getmContext().getString(R.string.error_with_server);
             }
         }
 

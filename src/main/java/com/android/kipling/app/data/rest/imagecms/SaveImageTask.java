@@ -9,7 +9,7 @@ import com.android.kipling.framework.util.UtilPreferences;
 
 /**
  * Writes the bitmap on a background thread. It then records the saved path in preferences under a
- * key chosen by image type.
+ * key chosen by image type, and passes the path (or an error) to the listener when there is one.
  */
 public class SaveImageTask extends AsyncTask<String, Void, String> {
     private Bitmap bitmap;
@@ -44,8 +44,8 @@ public class SaveImageTask extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // The key is chosen from the image type. Each HOME_n slot has its own key, so a later
-        // image of the same slot overwrites the stored path.
+        // The key is chosen from the image type. Each HOME_n and WIZARD_n slot has its own key, so
+        // a later image of the same slot overwrites the stored path.
         String key = "";
         switch (codImage) {
             case SPLASH:
@@ -69,12 +69,32 @@ public class SaveImageTask extends AsyncTask<String, Void, String> {
             case HOME_6:
                 key = "home6_path";
                 break;
+            case WIZARD_1:
+                key = "wizard1_path";
+                break;
+            case WIZARD_2:
+                key = "wizard2_path";
+                break;
+            case WIZARD_3:
+                key = "wizard3_path";
+                break;
+            case WIZARD_4:
+                key = "wizard4_path";
+                break;
             default:
                 break;
         }
         // onPostExecute runs on the main thread, and the path returned by guardarImagen is stored
         // exactly as returned.
         UtilPreferences.set(key, result);
+        // guardarImagen returns null when the file could not be written.
+        if (view != null) {
+            if (result != null) {
+                view.onResultSusseful(result);
+            } else {
+                view.onResultError("Image fout opslaan");
+            }
+        }
     }
 
     /**
