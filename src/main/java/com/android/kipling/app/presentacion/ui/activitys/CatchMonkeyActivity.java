@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.android.kipling.R;
 import com.android.kipling.app.AnalyticsTracking;
 import com.android.kipling.app.contentfulspaces.MonkeySpace;
+import com.android.kipling.app.data.rest.GeneralApiRest;
 import com.android.kipling.app.data.rest.emailcatchmonkey.CatchMonkeyModelDto;
 import com.android.kipling.app.data.rest.emailcatchmonkey.EmailCatchMonkeyDto;
 import com.android.kipling.app.data.rest.emailcatchmonkey.EmailCatchMonkeyRequest;
@@ -428,7 +429,7 @@ public class CatchMonkeyActivity extends BaseActivity implements View.OnClickLis
         EmailCatchMonkeyDto dto = new EmailCatchMonkeyDto();
         dto.setEmail(customerDto.getEmailAddress());
         dto.setAccessToken(token);
-        dto.setSourceId(1);
+        dto.setSourceId(GeneralApiRest.MOBILE_APP);
 
         CatchMonkeyModelDto catchMonkeyModelDto = new CatchMonkeyModelDto();
         catchMonkeyModelDto.setCatchDate(Functions.getTodayDate());
@@ -564,7 +565,7 @@ public class CatchMonkeyActivity extends BaseActivity implements View.OnClickLis
         String token = UtilPreferences.getString(ACCESS_TOKEN);
         dto.setEmail(customerDto.getEmailAddress());
         dto.setAccessToken(token);
-        dto.setSourceId(1);
+        dto.setSourceId(GeneralApiRest.MOBILE_APP);
 
         return dto;
     }
@@ -608,7 +609,7 @@ public class CatchMonkeyActivity extends BaseActivity implements View.OnClickLis
         String token = UtilPreferences.getString(ACCESS_TOKEN);
         dto.setEmail(customerDto.getEmailAddress());
         dto.setAccessToken(token);
-        dto.setSourceId(1);
+        dto.setSourceId(GeneralApiRest.MOBILE_APP);
 
         return dto;
     }

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.android.kipling.R;
 import com.android.kipling.app.AnalyticsTracking;
 import com.android.kipling.app.KiplingApplication;
+import com.android.kipling.app.data.rest.GeneralApiRest;
 import com.android.kipling.app.data.rest.login.LoginRestReq;
 import com.android.kipling.app.data.rest.login.loginRequestDto;
 import com.android.kipling.app.notificare.UtilNotificare;
@@ -85,7 +86,7 @@ public class LoginActivity extends BaseActivity implements IViewPostExecute{
         requestDto.setEmail(edTxtEmail.getText().toString());
         requestDto.setCardNumber(edTxtCardnumber.getText().toString());
         // Every login request is sent with source id 1.
-        requestDto.setSourceId(1);
+        requestDto.setSourceId(GeneralApiRest.MOBILE_APP);
         return requestDto;
     }
 

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.android.kipling.R;
 import com.android.kipling.app.AnalyticsTracking;
 import com.android.kipling.app.contentfulspaces.MonkeySpace;
+import com.android.kipling.app.data.rest.GeneralApiRest;
 import com.android.kipling.app.data.rest.emailgetcatchmonkey.EmailGetCatchMonkeyDto;
 import com.android.kipling.app.data.rest.emailgetcatchmonkey.EmailGetCatchMonkeyRequest;
 import com.android.kipling.app.data.rest.emailgetcatchmonkey.EmailGetCatchMonkeyResponseDto;
@@ -163,7 +164,7 @@ public class MeetTheMonkeyActivity extends BaseActivity implements View.OnTouchL
     
         emailGetCatchMonkeyDto.setEmail(dto.getEmailAddress());
         emailGetCatchMonkeyDto.setAccessToken(accessToken);
-        emailGetCatchMonkeyDto.setSourceId(1);
+        emailGetCatchMonkeyDto.setSourceId(GeneralApiRest.MOBILE_APP);
     
         return emailGetCatchMonkeyDto;
     }

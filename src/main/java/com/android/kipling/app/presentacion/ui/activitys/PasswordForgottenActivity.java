@@ -11,6 +11,7 @@ import butterknife.OnClick;
 
 import com.android.kipling.R;
 import com.android.kipling.app.AnalyticsTracking;
+import com.android.kipling.app.data.rest.GeneralApiRest;
 import com.android.kipling.app.data.rest.forgotpassword.ForgotPasswordRestReq;
 import com.android.kipling.app.data.rest.forgotpassword.ForgotRequestDto;
 import com.android.kipling.app.presentacion.presenter.PasswordForgottenPresenter;
@@ -45,7 +46,7 @@ public class PasswordForgottenActivity extends BaseActivity implements IViewPost
                 if (txtEmail.getText() != null && !"".equals(txtEmail.getText().toString())) {
                     ForgotRequestDto dto = new ForgotRequestDto();
                     // The source id is the same value the catch-monkey request sends.
-                    dto.setSourceId(1);
+                    dto.setSourceId(GeneralApiRest.MOBILE_APP);
                     dto.setEmail(txtEmail.getText().toString());
                     ForgotPasswordRestReq param = new ForgotPasswordRestReq(this,
                             getString(R.string.cargando));

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import com.android.kipling.R;
 import com.android.kipling.app.AnalyticsTracking;
+import com.android.kipling.app.data.rest.GeneralApiRest;
 import com.android.kipling.app.data.rest.register.emailaccountlogin.EmailValidateRequestDto;
 import com.android.kipling.app.data.rest.register.emailaccountlogin.EmailValidateResponseDto;
 import com.android.kipling.app.data.rest.register.emailaccountlogin.EmailValidateRestReq;
@@ -82,7 +83,7 @@ public class RegistrationWithMembercardActivity extends BaseActivity implements 
         requestDto.setCardNumber(membercard);
         requestDto.setEmail(email);
         // Every request built here carries source id 1.
-        requestDto.setSourceId(1);
+        requestDto.setSourceId(GeneralApiRest.MOBILE_APP);
         return requestDto;
     }
 

@@ -27,6 +27,7 @@ import butterknife.OnClick;
 import com.android.kipling.R;
 import com.android.kipling.app.AnalyticsTracking;
 import com.android.kipling.app.contentfulspaces.MonkeySpace;
+import com.android.kipling.app.data.rest.GeneralApiRest;
 import com.android.kipling.app.data.rest.emailcatchmonkey.CatchMonkeyModelDto;
 import com.android.kipling.app.data.rest.emailcatchmonkey.EmailCatchMonkeyDto;
 import com.android.kipling.app.data.rest.emailcatchmonkey.EmailCatchMonkeyRequest;
@@ -412,7 +413,7 @@ public class ScanMonkeyActivity extends BaseActivity implements ArchitectView.Ar
         EmailCatchMonkeyDto request = new EmailCatchMonkeyDto();
         request.setEmail(customerDetails.getEmailAddress());
         request.setAccessToken(sAccessToken);
-        request.setSourceId(1);
+        request.setSourceId(GeneralApiRest.MOBILE_APP);
 
         CatchMonkeyModelDto catchMonkeyModelDto = new CatchMonkeyModelDto();
         catchMonkeyModelDto.setCatchDate(Functions.getTodayDate());

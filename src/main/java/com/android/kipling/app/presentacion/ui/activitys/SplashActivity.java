@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.android.kipling.R;
 import com.android.kipling.app.AnalyticsTracking;
 import com.android.kipling.app.KiplingApplication;
+import com.android.kipling.app.data.rest.GeneralApiRest;
 import com.android.kipling.app.data.rest.emailgetcustomer.EmailGetCustomerRequestDto;
 import com.android.kipling.app.data.rest.emailgetcustomer.EmailGetCustomerRestReq;
 import com.android.kipling.app.data.rest.login.CustomerDto;
@@ -66,7 +67,7 @@ public class SplashActivity extends OrmLiteBaseActivity<DBHelper> {
             EmailGetCustomerRequestDto emailGetCustomerRequestDto = new EmailGetCustomerRequestDto();
             emailGetCustomerRequestDto.setAccessToken(UtilPreferences.getString("access_token"));
             emailGetCustomerRequestDto.setEmail(customerDto.getEmailAddress());
-            emailGetCustomerRequestDto.setSourceId(1);
+            emailGetCustomerRequestDto.setSourceId(GeneralApiRest.MOBILE_APP);
             EmailGetCustomerRestReq emailGetCustomerRestReq = new EmailGetCustomerRestReq();
             emailGetCustomerRestReq.executePost(emailGetCustomerRequestDto, null);
         }
