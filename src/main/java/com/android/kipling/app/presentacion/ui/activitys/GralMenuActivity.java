@@ -233,7 +233,7 @@ public class GralMenuActivity extends BaseActivity {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.drawer_container);
         if (requestCode == LOCATION_PERMISSION) {
             initLocationTracking();
-        } else if (requestCode == 0 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
+        } else if (requestCode == MyAccountFragment.KEY_QUESTION_PERMISION_CAMERA && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED
                 && fragment instanceof UtilEditPerfilPhoto.IEditPhotoPerfil) {
             // The camera permission asked for by the avatar button: the photo dialog opens now.
             new UtilEditPerfilPhoto((UtilEditPerfilPhoto.IEditPhotoPerfil) fragment).showCustomDialog();
