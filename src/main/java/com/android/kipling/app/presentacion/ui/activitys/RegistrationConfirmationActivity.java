@@ -60,7 +60,6 @@ public class RegistrationConfirmationActivity extends BaseActivity {
     public void openPersonalDetails() {
 
         UtilPreferences.set("open_from_complete_reg", true);
-        KiplingApplication app = (KiplingApplication)((KiplingApplication)this.getApplicationContext());
         KiplingApplication.setLanguajeFromCustomer();
 
         Intent intent = new Intent(this, GralMenuActivity.class);
@@ -74,7 +73,6 @@ public class RegistrationConfirmationActivity extends BaseActivity {
 
     @OnClick(R.id.activity_registration_confirmation_lnk_skip)
     public void openHome() {
-        KiplingApplication app = (KiplingApplication)((KiplingApplication)this.getApplicationContext());
         KiplingApplication.setLanguajeFromCustomer();
 
         // Unlike openPersonalDetails, this sets no flags and no preference, so an existing menu

@@ -119,7 +119,6 @@ public class SplashActivity extends OrmLiteBaseActivity<DBHelper> {
         // A logged-in user opened from a notification bypasses the splash and goes straight to the
         // menu.
         if (UtilPreferences.getBoolean("usr_login") && UtilPreferences.getBoolean("open_from_notificare")) {
-            KiplingApplication kiplingApplication = (KiplingApplication) getApplicationContext();
             KiplingApplication.setLanguajeFromCustomer();
             Intent intent = new Intent(SplashActivity.this, GralMenuActivity.class);
             startActivity(intent);
