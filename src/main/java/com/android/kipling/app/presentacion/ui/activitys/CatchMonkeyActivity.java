@@ -351,14 +351,14 @@ public class CatchMonkeyActivity extends BaseActivity implements View.OnClickLis
 
 
     @Override
-    public void worldWasLoaded(String s) {
+    public void worldWasLoaded(String url) {
 
         syncContentFulMonkeyData(true, false);
 
     }
 
     @Override
-    public void worldLoadFailed(int i, String s, String s1) {
+    public void worldLoadFailed(int errorCode, String description, String failingUrl) {
         catchMonkeyPresenter.showNoFeatureSupportDialog();
     }
 

@@ -318,13 +318,13 @@ public class ScanMonkeyActivity extends BaseActivity implements ArchitectView.Ar
     }
 
     @Override
-    public void worldWasLoaded(String s) {
+    public void worldWasLoaded(String url) {
         tvScan.setVisibility(View.VISIBLE);
         ivFocusCamera.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void worldLoadFailed(int i, String s, String s1) {
+    public void worldLoadFailed(int errorCode, String description, String failingUrl) {
         scanMonkeyPresenter.showNoFeatureSupportDialog();
     }
 
@@ -516,13 +516,13 @@ public class ScanMonkeyActivity extends BaseActivity implements ArchitectView.Ar
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
-        if (i == 0) {
+    public void onPageSelected(int position) {
+        if (position == 0) {
             tvHelpTourSkip.setVisibility(View.VISIBLE);
         } else {
             tvHelpTourSkip.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class ScanMonkeyActivity extends BaseActivity implements ArchitectView.Ar
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
