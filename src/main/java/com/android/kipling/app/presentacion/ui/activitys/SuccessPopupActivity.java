@@ -263,8 +263,8 @@ public class SuccessPopupActivity
 	 */
 	private void showTwitterCustomDilog() {
 		AlertDialog.Builder twitterDialog = new AlertDialog.Builder(this);
-		LayoutInflater li2 = getLayoutInflater();
-		View v = li2.inflate(R.layout.twitter_share_dialog, null);
+		LayoutInflater inflater = getLayoutInflater();
+		View v = inflater.inflate(R.layout.twitter_share_dialog, null);
 		twitterDialog.setView(v);
 
 		int top = Functions.dpToPx(5);
@@ -292,12 +292,12 @@ public class SuccessPopupActivity
 		btnPostTweet.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
-				String Twitter_text = etTweetText.getText().toString();
+			public void onClick(View view) {
+				String tweetText = etTweetText.getText().toString();
 				// The result comes back in OnResult. The dialog closes right away without waiting
 				// for it.
 				TwitterAction.postToTwitter(SuccessPopupActivity.this, SuccessPopupActivity.this,
-					getString(R.string.customer_key), getString(R.string.secret_key), Twitter_text,
+					getString(R.string.customer_key), getString(R.string.secret_key), tweetText,
 					SuccessPopupActivity.this, null, SuccessPopupActivity.this.monkeyImageUrl);
 				if (alertDialog != null)
 					alertDialog.dismiss();
@@ -470,9 +470,9 @@ public class SuccessPopupActivity
 	}
 
 	@Override
-	public void OnResult(Boolean isKnown) {
+	public void OnResult(Boolean posted) {
 		// true means the tweet was posted.
-		if (isKnown) {
+		if (posted) {
 			Functions.ShowToast(SuccessPopupActivity.this, getString(R.string.photo_post));
 		} else {
 			Functions.ShowToast(SuccessPopupActivity.this, getString(R.string.error_message));
