@@ -227,8 +227,8 @@ public class MeetTheMonkeyActivity extends BaseActivity implements View.OnTouchL
                 Class monkeyClass = Monkey.class;
 
                 // For userLanguage "De" this reads the field "monkeyNameDe" from Monkey.
-                String methodName = "monkeyName" + (userLanguage);
-                Field field = monkeyClass.getDeclaredField(methodName);
+                String fieldName = "monkeyName" + (userLanguage);
+                Field field = monkeyClass.getDeclaredField(fieldName);
                 field.setAccessible(true); // Very important
 
                 initailAlpha = ((String) field.get(catchMonkeyModels.get(i).getMonkey())).substring(0,1);
@@ -369,8 +369,8 @@ public class MeetTheMonkeyActivity extends BaseActivity implements View.OnTouchL
     public class CustomComparator implements Comparator<CatchMonkeyModel> {
         String userLanguage;
         
-        public CustomComparator(String personalSetting_offer){
-            this.userLanguage = personalSetting_offer;
+        public CustomComparator(String userLanguage){
+            this.userLanguage = userLanguage;
         }
         
         @Override
