@@ -176,12 +176,12 @@ public class RegistrationActivity extends BaseActivity implements IViewPostExecu
         spnLanguaje.setSelection(oldPosition);
         spnLanguaje.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // This guard stops a reload loop. changeLanguajeInView calls setDataLanguajes
                 // again, which resets the adapter and installs a new listener whose oldPosition is
                 // the chosen entry, so the selection event after a reload is ignored.
-                if (oldPosition != i) {
-                    changeLanguajeInView(i);
+                if (oldPosition != position) {
+                    changeLanguajeInView(position);
                 }
             }
 
@@ -390,7 +390,7 @@ public class RegistrationActivity extends BaseActivity implements IViewPostExecu
 
         Resources r = getResources();
         Configuration config = r.getConfiguration();
-        Locale l = config.locale;
+        Locale previousLocale = config.locale;
         // The resource locale is swapped only while setTextInCustomLanguaje reads the translated
         // texts. setTextInCustomLanguaje must stay between the two updateConfiguration calls.
         // localeSelected keeps the chosen locale for the terms screen.
@@ -400,23 +400,23 @@ public class RegistrationActivity extends BaseActivity implements IViewPostExecu
         setTextInCustomLanguaje(r);
         // Restores the previous locale so resources read after this point use the earlier language
         // again.
-        config.locale = l;
+        config.locale = previousLocale;
         r.updateConfiguration(config, null);
 
     }
 
     private void setBoldText(Resources r) {
 
-        String boldFont = r.getString(R.string.registration_tiene_cuenta);
+        String tieneCuenta = r.getString(R.string.registration_tiene_cuenta);
         SpannableStringBuilder s = new SpannableStringBuilder();
-        s.append(boldFont);
-        Typeface typeFontRegular = TypefaceUtils.load(KiplingApplication.APP_CONTEXT.getAssets(), "fonts/KiplingBold.ttf");
+        s.append(tieneCuenta);
+        Typeface boldFont = TypefaceUtils.load(KiplingApplication.APP_CONTEXT.getAssets(), "fonts/KiplingBold.ttf");
 
         // The bold run starts right after the first '?' and ends with the first '!'. For example,
         // "Have an account? Log in!" has '?' at 15 and '!' at 23, so characters 16 to 23 (" Log
         // in!") are bold. Every translation needs a '!' after its '?', or the span end falls
         // before its start and setSpan throws.
-        s.setSpan(new CalligraphyTypefaceSpan(typeFontRegular), boldFont.indexOf("?") + 1, boldFont.indexOf("!") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        s.setSpan(new CalligraphyTypefaceSpan(boldFont), tieneCuenta.indexOf("?") + 1, tieneCuenta.indexOf("!") + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         txTieneCuenta.setText(s, TextView.BufferType.SPANNABLE);
 
         SpannableStringBuilder sPrivacy = new SpannableStringBuilder();
