@@ -263,9 +263,9 @@ public class RegistrationActivity extends BaseActivity implements IViewPostExecu
         }
 
         //disable editext keyboard
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             edTxtDateBirth.setShowSoftInputOnFocus(false);
-        } else if (Build.VERSION.SDK_INT >= 11) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             edTxtDateBirth.setRawInputType(InputType.TYPE_CLASS_TEXT);
             edTxtDateBirth.setTextIsSelectable(true);
         } else {
