@@ -82,19 +82,19 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         //LLENAR INTENT.
         returnIntent.putExtra(KEY_URI_RESULT, rutaNuevaIMG);
 
-        NodeAvatar nodeAvatar1 = UtilPreferences.getObject("ruta_imagen_perfil", NodeAvatar.class);
+        NodeAvatar nodeAvatar = UtilPreferences.getObject("ruta_imagen_perfil", NodeAvatar.class);
         // The first avatar ever saved starts a new node.
-        if(nodeAvatar1 == null){
-            nodeAvatar1 = new NodeAvatar();
+        if(nodeAvatar == null){
+            nodeAvatar = new NodeAvatar();
         }
-        if(nodeAvatar1.getAvatarMap().containsKey(membercard)){
-            nodeAvatar1.getAvatarMap().remove(membercard);
+        if(nodeAvatar.getAvatarMap().containsKey(membercard)){
+            nodeAvatar.getAvatarMap().remove(membercard);
         }
         // Each card keeps one avatar path, and a new crop replaces the old one.
-        nodeAvatar1.getAvatarMap().put(membercard, rutaNuevaIMG);
+        nodeAvatar.getAvatarMap().put(membercard, rutaNuevaIMG);
         // The whole node is written back, so every card's stored path is saved again, not only
         // this one.
-        UtilPreferences.setObject("ruta_imagen_perfil", nodeAvatar1);
+        UtilPreferences.setObject("ruta_imagen_perfil", nodeAvatar);
 
         //OK, EL CROP OCURRIO EXISTOSAMENTE => RESULT = '-1'.
         setResult(RESULT_OK, returnIntent);
