@@ -77,9 +77,9 @@ public class SplashActivity extends OrmLiteBaseActivity<DBHelper> {
      * If already granted, the splash continues now. Otherwise it continues in
      * onRequestPermissionsResult.
      */
-    public void checkPermisos(final Activity activity, final String string, int key) {
-        if (ContextCompat.checkSelfPermission(activity, string) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, new String[]{string}, key);
+    public void checkPermisos(final Activity activity, final String permission, int key) {
+        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, new String[]{permission}, key);
         } else {
             UtilDirectorio.comprobarDirectorioImagenes();
             initSplash();
