@@ -37,7 +37,7 @@ public abstract class BasicTabBarFragment extends BaseGralFragment implements Ta
         this.referencia = referencia;
 
         int countTabs = this.referencia.getCountTabs();
-        tabs = (TabHost) view.findViewById(android.R.id.tabhost);
+        tabs = view.findViewById(android.R.id.tabhost);
         // setup() must run before addTab when the TabHost is looked up by id.
         tabs.setup();
 
@@ -71,7 +71,7 @@ public abstract class BasicTabBarFragment extends BaseGralFragment implements Ta
     private void initializeTabs(TabWidget widget) {
         // Tab children without a title TextView are skipped.
         for (int i = 0; i < widget.getChildCount(); i++) {
-            TextView tv = (TextView) widget.getChildAt(i).findViewById(android.R.id.title);
+            TextView tv = widget.getChildAt(i).findViewById(android.R.id.title);
             if (tv == null) {
                 continue;
             }
@@ -98,7 +98,7 @@ public abstract class BasicTabBarFragment extends BaseGralFragment implements Ta
         int currentTab = tabs.getCurrentTab();
         for (int i = 0; i < tabWidget.getChildCount(); i++) {
             View child = tabWidget.getChildAt(i);
-            TextView tv = (TextView) child.findViewById(android.R.id.title);
+            TextView tv = child.findViewById(android.R.id.title);
             if (tv == null) {
                 continue;
             }

@@ -127,7 +127,7 @@ public class WebViewGenericFragment extends BaseGralFragment
         }
 
         /** Para el swipe sets*/
-        swipeLayout = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container);
+        swipeLayout = v.findViewById(R.id.swipe_container);
         // The pull gesture is off, but the layout still shows a spinner while pages load.
         swipeLayout.setEnabled(false);
         swipeLayout.setOnRefreshListener(this);

@@ -35,7 +35,7 @@ public class KiplingFriendsFragment extends BaseGralFragment {
 		// Index 6 requires drawer_nav_options to have at least seven entries.
 		activity.setNameTitleActivity(Html.fromHtml(arrayMenuOptions[6]));
 		activity.blockearMenu();
-		TextView txt = (TextView)fragment.findViewById(R.id.txt_smile_description);
+		TextView txt = fragment.findViewById(R.id.txt_smile_description);
 		txt.setText(Html.fromHtml(getString(R.string.kipling_friends_txt_smile_points_description)));
 		// Without LinkMovementMethod the links in the HTML text would not respond to taps.
 		txt.setMovementMethod(LinkMovementMethod.getInstance());

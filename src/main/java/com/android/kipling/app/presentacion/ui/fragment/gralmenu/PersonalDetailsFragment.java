@@ -640,12 +640,12 @@ public class PersonalDetailsFragment extends BaseGralFragment implements IViewPo
 
 	private void setDataField(final Dialog customDialog)
 	{
-		final Button cancel = (Button) customDialog
+		final Button cancel = customDialog
 				.findViewById(R.id.dialog_btn_cancel);
-		final Button logMeOut = (Button) customDialog
+		final Button logMeOut = customDialog
 				.findViewById(R.id.dialog_btn_log_me_out);
 
-		final TextView title = (TextView) customDialog
+		final TextView title = customDialog
 				.findViewById(R.id.dialog_tx_title);
 
 		// Only when a language was picked on this screen, the dialog texts are loaded with that

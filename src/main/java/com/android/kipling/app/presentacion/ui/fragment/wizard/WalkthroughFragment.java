@@ -78,14 +78,14 @@ public class WalkthroughFragment extends Fragment implements View.OnClickListene
         View rootView = inflater.inflate(R.layout.fragment_walkthrough, container, false);
 
         // Title & subtitle
-        lblTitulo = (TextView) rootView.findViewById(R.id.fragment_walkthrough_title);
-        lblSubTitulo = (TextView) rootView.findViewById(R.id.fragment_walkthrough_subtitle);
+        lblTitulo = rootView.findViewById(R.id.fragment_walkthrough_title);
+        lblSubTitulo = rootView.findViewById(R.id.fragment_walkthrough_subtitle);
 
-        imgView = (ImageView) rootView.findViewById(R.id.fragment_walkthrough_image_view);
-        btnNext = (Button) rootView.findViewById(R.id.fragment_walkthrough_btn_continue);
+        imgView = rootView.findViewById(R.id.fragment_walkthrough_image_view);
+        btnNext = rootView.findViewById(R.id.fragment_walkthrough_btn_continue);
         btnNext.setOnClickListener(this);
 
-        txtSkip = (TextView) rootView.findViewById(R.id.fragment_walkthrough_txt_skipe);
+        txtSkip = rootView.findViewById(R.id.fragment_walkthrough_txt_skipe);
         txtSkip.setOnClickListener(this);
 
         setearVistasFragments(rootView);

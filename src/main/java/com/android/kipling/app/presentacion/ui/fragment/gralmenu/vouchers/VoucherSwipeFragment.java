@@ -102,9 +102,9 @@ public class VoucherSwipeFragment extends BaseGralFragment implements IViewPostE
         // Sends the voucher request without a progress message.
         readCustomerVouchers(false);
         AnalyticsTracking.setEvent("Vouchers");
-        titlePageIndicator = (CirclePageIndicator)view. findViewById(R.id.horizontal_voucher_indicator);
-        viewPager = (ViewPager)view.findViewById(R.id.horizontal_voucher_pager);
-        emptyText = (TextView) view.findViewById(R.id.horizontal_voucher_empty);
+        titlePageIndicator = view.findViewById(R.id.horizontal_voucher_indicator);
+        viewPager = view.findViewById(R.id.horizontal_voucher_pager);
+        emptyText = view.findViewById(R.id.horizontal_voucher_empty);
         // The pages are this fragment's children, so a new view finds them again.
         voucherItemAdapter = new VoucherFiltradoAdapter(getChildFragmentManager(), idVariable,getActivity());
         // Picks the empty-list message for the voucher type. Unknown values keep the layout's own
