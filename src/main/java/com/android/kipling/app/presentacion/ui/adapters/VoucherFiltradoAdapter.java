@@ -11,6 +11,7 @@ import com.android.kipling.app.data.rest.ArchivoDatosStaticos;
 import com.android.kipling.app.data.rest.getcustomervoucher.VoucherDto;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.vouchers.UtilVouchers;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.vouchers.VoucherItemFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.vouchers.VoucherSwipeFragment;
 
 import java.util.List;
 
@@ -36,13 +37,13 @@ public class VoucherFiltradoAdapter extends FragmentPagerAdapter {
    */
   private void setListVoucher(){
     switch (typeVoucher){
-      case 0:
+      case VoucherSwipeFragment.TYPO_VOUCHER_VALID:
         listVouchers= UtilVouchers.getVouchersActive(context);
         break;
-      case 1:
+      case VoucherSwipeFragment.TYPO_VOUCHER_EXPIRED:
         listVouchers= UtilVouchers.getVouchersExpired(context);
         break;
-      case 2:
+      case VoucherSwipeFragment.TYPO_VOUCHER_REDEEMED:
         listVouchers= UtilVouchers.getVouchersRedeemed(context);
         break;
     }

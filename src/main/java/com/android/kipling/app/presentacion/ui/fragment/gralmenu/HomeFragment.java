@@ -34,6 +34,7 @@ import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.fragment.BaseGralFragment;
 import com.android.kipling.app.presentacion.ui.fragment.WebViewGenericFragment;
 import com.android.kipling.app.presentacion.ui.fragment.gralmenu.inboxSwipeList.InboxListFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.vouchers.VoucherSwipeFragment;
 import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.data.network.IViewPostExecute;
 import com.android.kipling.framework.ui.activity.BaseActivity;
@@ -368,7 +369,7 @@ public class HomeFragment extends BaseGralFragment implements IViewPostExecute {
 					openWebViewFragment(URL_COLLECTION, getString(R.string.title_shop), true);
 					break;
 				case R.id.fragment_home_vouchers:
-					HandleFragmentsActivityGral.putVoucherFragmentInTab(getFragmentManager(), 0);
+					HandleFragmentsActivityGral.putVoucherFragmentInTab(getFragmentManager(), VoucherSwipeFragment.TYPO_VOUCHER_VALID);
 					break;
 				case R.id.fragment_home_catch_monkeys:
 					HandleFragmentsActivityGral.changeFragment(CatchMonkeyFragment.class, getFragmentManager());
@@ -395,7 +396,7 @@ public class HomeFragment extends BaseGralFragment implements IViewPostExecute {
 					HandleFragmentsActivityGral.changeFragment(MyAccountFragment.class, getFragmentManager());
 					break;
 				case R.id.fragment_home_txt_title_vouchers:
-					HandleFragmentsActivityGral.putVoucherFragmentInTab(getFragmentManager(), 0);
+					HandleFragmentsActivityGral.putVoucherFragmentInTab(getFragmentManager(), VoucherSwipeFragment.TYPO_VOUCHER_VALID);
 					break;
 				case R.id.fragment_home_click_points:
 					HandleFragmentsActivityGral.changeFragment(MyAccountFragment.class, getFragmentManager());

@@ -35,6 +35,7 @@ import com.android.kipling.app.presentacion.ui.activitys.GralMenuActivity;
 import com.android.kipling.app.presentacion.ui.activitys.ImageCropActivity;
 import com.android.kipling.app.presentacion.ui.activitys.MeetTheMonkeyActivity;
 import com.android.kipling.app.presentacion.ui.fragment.BaseGralFragment;
+import com.android.kipling.app.presentacion.ui.fragment.gralmenu.vouchers.VoucherSwipeFragment;
 import com.android.kipling.app.presentacion.ui.fragment.handle.HandleFragmentsActivityGral;
 import com.android.kipling.framework.data.network.IViewPostExecute;
 import com.android.kipling.framework.util.UtilEncodeZxing;
@@ -123,7 +124,7 @@ public class MyAccountFragment extends BaseGralFragment implements IViewPostExec
 				HandleFragmentsActivityGral.changeFragment(ActivitiesFragment.class, getFragmentManager());
 				break;
 			case R.id.my_account_btn_vouchers:
-				HandleFragmentsActivityGral.putVoucherFragmentInTab(getFragmentManager(), 0);
+				HandleFragmentsActivityGral.putVoucherFragmentInTab(getFragmentManager(), VoucherSwipeFragment.TYPO_VOUCHER_VALID);
 				break;
 			case R.id.my_account_img_avatar:
 				// Camera permission is checked before the photo dialog is offered.
