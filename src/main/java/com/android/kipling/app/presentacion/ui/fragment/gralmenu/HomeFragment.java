@@ -3,6 +3,7 @@ package com.android.kipling.app.presentacion.ui.fragment.gralmenu;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -265,11 +266,11 @@ public class HomeFragment extends BaseGralFragment implements IViewPostExecute {
 				break;
 		}
 		// A local file is used only when a path is stored for the position, the file exists and
-		// WRITE_EXTERNAL_STORAGE is granted (0 is PERMISSION_GRANTED). Caching is off both ways so
+		// WRITE_EXTERNAL_STORAGE is granted. Caching is off both ways so
 		// a file replaced at the same path is read again.
 		if (!UtilString.isNullOrEmpty(uriImg) && UtilDirectorio.fileExist(uriImg) &&
 				ContextCompat.checkSelfPermission(KiplingApplication.APP_CONTEXT,
-						Manifest.permission.WRITE_EXTERNAL_STORAGE) == 0) {
+						Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			File file = new File(uriImg);
 			Picasso.with(imageView.getContext()).load(file)
 					.noFade()
