@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -251,7 +252,7 @@ public class TestImageView extends ImageView {
     private int getPixelFromDp(int dp) {
         float densidad;
         // Density here is xdpi/160. For example, xdpi 320 turns 12dp into 24px.
-        densidad = getContext().getResources().getDisplayMetrics().xdpi / 160;
+        densidad = getContext().getResources().getDisplayMetrics().xdpi / DisplayMetrics.DENSITY_DEFAULT;
         return Math.round(dp * densidad);
     }
 
