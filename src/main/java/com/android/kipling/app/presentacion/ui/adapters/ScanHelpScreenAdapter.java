@@ -136,7 +136,7 @@ public class ScanHelpScreenAdapter extends PagerAdapter {
 
         for (int j = 0; j < 5; j++) {   // bitmap image column.
 
-          if (c < 22)
+          if (c < totalFrames)
             bitmapArray[c] = Bitmap.createBitmap(spriteSheetBitmap,
               column_width * j, row_height * i,
               column_width, row_height);
