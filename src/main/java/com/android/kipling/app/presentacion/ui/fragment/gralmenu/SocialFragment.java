@@ -91,11 +91,11 @@ public class SocialFragment extends BasicTabBarFragment implements BasicTabBarFr
             bundle.putBoolean("KEY_SHARE_CONTROL", false);
             bundle.putBoolean("KEY_BOOKMARK_CONTROL", false);
         }
-        WebViewGenericFragment helloWorld = new WebViewGenericFragment();
+        WebViewGenericFragment webFragment = new WebViewGenericFragment();
         FragmentTransaction transaction = fm.beginTransaction();
-        helloWorld.setArguments(bundle);
+        webFragment.setArguments(bundle);
         // All three tabs use the same tag, so a lookup by this tag finds only one of them.
-        transaction.replace(idContenedor, helloWorld, "hola");
+        transaction.replace(idContenedor, webFragment, "hola");
         transaction.commit();
     }
 
