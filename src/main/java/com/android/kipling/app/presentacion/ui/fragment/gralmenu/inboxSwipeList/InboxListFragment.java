@@ -101,18 +101,18 @@ public class InboxListFragment extends BaseGralFragment
     private void crearVista() {
         swipelistview.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(final AbsListView absListView, final int i) {
+            public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
 
             }
 
             @Override
-            public void onScroll(final AbsListView absListView, final int i, final int i1, final int i2) {
+            public void onScroll(final AbsListView absListView, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
                 // Pull-to-refresh is enabled only when the first item is visible and not scrolled
                 // above the top. Otherwise a downward drag scrolls the list.
                 final int topRowVerticalPosition =
                         (swipelistview == null || swipelistview.getChildCount() == 0) ?
                                 0 : swipelistview.getChildAt(0).getTop();
-                ptrFrame.setEnabled(i == 0 && topRowVerticalPosition >= 0);
+                ptrFrame.setEnabled(firstVisibleItem == 0 && topRowVerticalPosition >= 0);
             }
         });
 
