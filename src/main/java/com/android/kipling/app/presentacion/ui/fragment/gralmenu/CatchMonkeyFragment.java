@@ -110,41 +110,41 @@ public class CatchMonkeyFragment extends BaseGralFragment implements ViewPager.O
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Clears the previous highlight before drawing another, so only one control is marked at a
         // time.
         mTourGuideHandler.cleanUp();
         // Indexes follow the order of tourLayoutIds: 1 is the catch button, 2 the collection
         // button and 3 the help icon. Any other index, including 0, falls to the last branch.
-        if (i==1) {
+        if (position==1) {
 
             tvHelpSkip.setVisibility(View.GONE);
 
             //catch_me
             //mark same button again
             mTourGuideHandler.setOverlay(new Overlay().setStyle(Overlay.Style.Rectangle));
-            mTourGuideHandler.playOn(catchMeButton,true,tourLayoutIds.get(i));
+            mTourGuideHandler.playOn(catchMeButton,true,tourLayoutIds.get(position));
 
-        } else if (i==2) {
+        } else if (position==2) {
 
             tvHelpSkip.setVisibility(View.GONE);
 
             //gotoCollection
             mTourGuideHandler.setOverlay(new Overlay().setStyle(Overlay.Style.Rectangle));
-            mTourGuideHandler.playOn(goto_collection_button,true,tourLayoutIds.get(i));
+            mTourGuideHandler.playOn(goto_collection_button,true,tourLayoutIds.get(position));
 
-        } else if (i==3) {
+        } else if (position==3) {
 
             tvHelpSkip.setVisibility(View.GONE);
 
             //helpmonkeyicon
             mTourGuideHandler.setOverlay(new Overlay());
-            mTourGuideHandler.playOn(((GralMenuActivity) getActivity()).getImgHelp(),true,tourLayoutIds.get(i));
+            mTourGuideHandler.playOn(((GralMenuActivity) getActivity()).getImgHelp(),true,tourLayoutIds.get(position));
         } else {
 
             tvHelpSkip.setVisibility(View.GONE);
@@ -153,15 +153,15 @@ public class CatchMonkeyFragment extends BaseGralFragment implements ViewPager.O
             mTourGuideHandler.setOverlay(new Overlay());
             //mark same button again
 
-            mTourGuideHandler.playOn(catchMeButton,false,tourLayoutIds.get(i));
+            mTourGuideHandler.playOn(catchMeButton,false,tourLayoutIds.get(position));
 
         }
         // The indicator follows the selected page index.
-        mTourGuideHandler.setIndicator(i);
+        mTourGuideHandler.setIndicator(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
