@@ -109,7 +109,7 @@ public class HomeFragment extends BaseGralFragment implements IViewPostExecute {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View fragment = onCreateView(inflater, container, savedInstanceState, R.layout.fragment_home);
+		View rootView = onCreateView(inflater, container, savedInstanceState, R.layout.fragment_home);
 		GralMenuActivity activity = (GralMenuActivity) getActivity();
 		activity.showImgTitle();
 		activity.desblockearMenu();
@@ -125,7 +125,7 @@ public class HomeFragment extends BaseGralFragment implements IViewPostExecute {
 		} else {
 			AnalyticsTracking.setEvent("Home");
 		}
-		return fragment;
+		return rootView;
 	}
 
 	@Override

@@ -29,18 +29,18 @@ public class KiplingFriendsFragment extends BaseGralFragment {
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View fragment = onCreateView(inflater, container, savedInstanceState, R.layout.fragment_kipling_friends);
+		View rootView = onCreateView(inflater, container, savedInstanceState, R.layout.fragment_kipling_friends);
 		activity = (GralMenuActivity) getActivity();
 		String[] arrayMenuOptions = getResources().getStringArray(R.array.drawer_nav_options);
 		// Index 6 requires drawer_nav_options to have at least seven entries.
 		activity.setNameTitleActivity(Html.fromHtml(arrayMenuOptions[6]));
 		activity.blockearMenu();
-		TextView txt = fragment.findViewById(R.id.txt_smile_description);
+		TextView txt = rootView.findViewById(R.id.txt_smile_description);
 		txt.setText(Html.fromHtml(getString(R.string.kipling_friends_txt_smile_points_description)));
 		// Without LinkMovementMethod the links in the HTML text would not respond to taps.
 		txt.setMovementMethod(LinkMovementMethod.getInstance());
 		AnalyticsTracking.setEvent("Kipling Friends");
-		return fragment;
+		return rootView;
 	}
 
 	@Override
