@@ -369,7 +369,7 @@ public class VoucherItemFragment extends BaseGralFragment {
         circleFront.setBorderWidth(5);
         circleFront.setImageDrawable(new ColorDrawable(Color.parseColor(datos.getBgColor())));
         // resto de la card
-        Date birthdayDate = UtilDate.fechaHoraToDate(datos.getValidUntil().replace('T', ' '), UtilAppDate.FORMAT_DATE_APP);
+        Date validUntilDate = UtilDate.fechaHoraToDate(datos.getValidUntil().replace('T', ' '), UtilAppDate.FORMAT_DATE_APP);
         // Underlined because messageLink is rendered with Html.fromHtml. This call also updates
         // the static url used by clickSub.
         String urlBold = "<u>" + getUrl() + "</u>";
@@ -384,11 +384,11 @@ public class VoucherItemFragment extends BaseGralFragment {
         // Calendar.MONTH is zero-based, so day 5 with month index 2 gives "5-3-" followed by the
         // year and a space.
         Calendar c = Calendar.getInstance();
-        c.setTime(birthdayDate);
+        c.setTime(validUntilDate);
         String formattedDay = String.valueOf(c.get(Calendar.DAY_OF_MONTH)) + "-";
         String formattedMonth = String.valueOf(c.get(Calendar.MONTH)+1) + "-";
         String formattedYear = String.valueOf(c.get(Calendar.YEAR)) + ' ';
-        String formatedBirthdayDate = formattedDay + formattedMonth + formattedYear;
+        String formattedValidUntil = formattedDay + formattedMonth + formattedYear;
 
         // BIRTHDAY and WELCOME show a percentage: "%" is stripped from the amount and shown
         // separately at 64sp. GIFT shows the amount with its own currency at 48sp. All three types
@@ -400,7 +400,7 @@ public class VoucherItemFragment extends BaseGralFragment {
             frontTxtCurrency.setTextSize(TypedValue.COMPLEX_UNIT_SP, 64);
             currency = "%";
             currencyDes = datos.getVoucherAmount().replace("%", "");
-            messageLink = getString(R.string.voucher_back_link_birthday, formatedBirthdayDate, urlBold);
+            messageLink = getString(R.string.voucher_back_link_birthday, formattedValidUntil, urlBold);
         }
         if ("GIFT".equals(datos.getVoucherType())) {
             title = getString(R.string.voucher_gift_title);
@@ -408,7 +408,7 @@ public class VoucherItemFragment extends BaseGralFragment {
             currency = datos.getCurrency();
             currencyDes = datos.getVoucherAmount();
             frontTxtCurrency.setTextSize(TypedValue.COMPLEX_UNIT_SP, 48);
-            messageLink = getString(R.string.voucher_back_link_birthday, formatedBirthdayDate, urlBold);
+            messageLink = getString(R.string.voucher_back_link_birthday, formattedValidUntil, urlBold);
         }
         if ("WELCOME".equals(datos.getVoucherType())) {
             title = getString(R.string.voucher_welcome_title);
@@ -416,7 +416,7 @@ public class VoucherItemFragment extends BaseGralFragment {
             frontTxtCurrency.setTextSize(TypedValue.COMPLEX_UNIT_SP, 64);
             currency = "%";
             currencyDes = datos.getVoucherAmount().replace("%", "");
-            messageLink = getString(R.string.voucher_back_link_birthday, formatedBirthdayDate, urlBold);
+            messageLink = getString(R.string.voucher_back_link_birthday, formattedValidUntil, urlBold);
         }
 
 
