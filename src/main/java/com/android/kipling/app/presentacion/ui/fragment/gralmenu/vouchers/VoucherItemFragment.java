@@ -193,7 +193,7 @@ public class VoucherItemFragment extends BaseGralFragment {
      */
     private int getPixelFromDp(int dp) {
         float logicalDensity = getContext().getResources().getDisplayMetrics().xdpi;
-        return (int) Math.round(dp * (logicalDensity / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * (logicalDensity / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     /**
@@ -432,8 +432,7 @@ public class VoucherItemFragment extends BaseGralFragment {
 
         // The promotion code is formatted with a trailing space, and the same string is searched
         // for below so that it can be made bold.
-        String message31 = getString(R.string.voucher_back_title_3_1, datos.getPromotionCode() + " ");
-        fullMessage = message31;
+        fullMessage = getString(R.string.voucher_back_title_3_1, datos.getPromotionCode() + " ");
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(fullMessage);
