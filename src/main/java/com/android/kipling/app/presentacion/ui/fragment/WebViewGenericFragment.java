@@ -120,8 +120,8 @@ public class WebViewGenericFragment extends BaseGralFragment
             }
 
             // Navigation controls stay hidden unless the arguments ask for them.
-            boolean showSettings = bundle.getBoolean(KEY_NAVIGATION_VISIBLE, false);
-            webViewControls.setVisibility(showSettings ? View.VISIBLE : View.GONE);
+            boolean showNavigationControls = bundle.getBoolean(KEY_NAVIGATION_VISIBLE, false);
+            webViewControls.setVisibility(showNavigationControls ? View.VISIBLE : View.GONE);
 
             showWebView();
         }
