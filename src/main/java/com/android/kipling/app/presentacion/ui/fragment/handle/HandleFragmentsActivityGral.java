@@ -26,10 +26,10 @@ public class HandleFragmentsActivityGral {
      * it is non-null. Returns null if instantiation fails, so the class needs an accessible
      * no-argument constructor.
      */
-    public static BaseGralFragment createInstanceFragment(Class<? extends BaseGralFragment> ClassFragment, Bundle data) {
+    public static BaseGralFragment createInstanceFragment(Class<? extends BaseGralFragment> fragmentClass, Bundle data) {
         BaseGralFragment newFragment = null;
         try {
-            newFragment = ClassFragment.newInstance();
+            newFragment = fragmentClass.newInstance();
             if (data != null) {
                 newFragment.setArguments(data);
             }
@@ -108,8 +108,8 @@ public class HandleFragmentsActivityGral {
                 // Each matching fragment is removed in its own committed transaction.
                 if (fragment instanceof VoucherItemFragment) {
                     Log.i("Handle manager", "Entro a borro: " + fragment.getTag());
-                    FragmentTransaction transaction1 = manager.beginTransaction();
-                    transaction1.remove(fragment).commit();
+                    FragmentTransaction transaction = manager.beginTransaction();
+                    transaction.remove(fragment).commit();
                 }
             }
         }
