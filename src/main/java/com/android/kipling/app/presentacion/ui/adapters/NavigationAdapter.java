@@ -44,7 +44,7 @@ public class NavigationAdapter extends BaseAdapter {
         NavigationItem navItem;
         View view = convertView;
         // position must be within arrayitms, since the item is read before any view work.
-        final ItemObject obj = arrayitms.get(position);
+        final ItemObject item = arrayitms.get(position);
         if (view == null) {
             navItem = new NavigationItem();
             // Inflating with a null parent ignores the layout params of item_menu's root view.
@@ -58,8 +58,8 @@ public class NavigationAdapter extends BaseAdapter {
         }
 
 
-        navItem.title.setText(obj.getTitulo());
-        navItem.icon.setImageResource(obj.getIcono());
+        navItem.title.setText(item.getTitulo());
+        navItem.icon.setImageResource(item.getIcono());
         // The divider is hidden only at position 8, whatever the list size. With fewer than nine
         // items every row shows it.
         navItem.divisor.setVisibility(position != 8 ? View.VISIBLE : View.GONE);
