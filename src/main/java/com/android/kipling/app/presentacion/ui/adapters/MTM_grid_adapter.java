@@ -256,8 +256,8 @@ public class MTM_grid_adapter extends BaseAdapter {
 
         // Looks up the language-specific name field, e.g. "monkeyNameEn"
         try {
-            String monkey_name = "monkeyName" + userLanguage;
-            Field field = Monkey.class.getDeclaredField(monkey_name);
+            String fieldName = "monkeyName" + userLanguage;
+            Field field = Monkey.class.getDeclaredField(fieldName);
             field.setAccessible(true);
             monkeyName = (String) field.get(monkey.getMonkey());
 
