@@ -161,11 +161,11 @@ public class HomeFragment extends BaseGralFragment implements IViewPostExecute {
 	private void getVouchers() {
 		CustomerDto dto = UtilPreferences.getObject("customer_detail", CustomerDto.class);
 		String accessTocken = UtilPreferences.getString("access_token");
-		GetCustomerVoucherRequestDto rcmvRequestDto = new GetCustomerVoucherRequestDto();
-		rcmvRequestDto.setEmail(dto.getEmailAddress());
-		rcmvRequestDto.setAccessToken(accessTocken);
-		rcmvRequestDto.setSourceId(1);
-		new GetVoucherRestReq(this).executePost(rcmvRequestDto, null);
+		GetCustomerVoucherRequestDto requestDto = new GetCustomerVoucherRequestDto();
+		requestDto.setEmail(dto.getEmailAddress());
+		requestDto.setAccessToken(accessTocken);
+		requestDto.setSourceId(1);
+		new GetVoucherRestReq(this).executePost(requestDto, null);
 
 		// Show cached vouchers until the request answers
 		GetVoucherResponseDto object = UtilPreferences.getObject("customer_vouchers", GetVoucherResponseDto.class);
