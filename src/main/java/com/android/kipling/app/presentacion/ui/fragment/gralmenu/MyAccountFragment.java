@@ -180,10 +180,10 @@ public class MyAccountFragment extends BaseGralFragment implements IViewPostExec
 
 	private void getVouchers() {
 		CustomerDto customerDto = UtilPreferences.getObject("customer_detail", CustomerDto.class);
-		String at = UtilPreferences.getString("access_token");
+		String accessToken = UtilPreferences.getString("access_token");
 		GetCustomerVoucherRequestDto request = new GetCustomerVoucherRequestDto();
 		request.setEmail(customerDto.getEmailAddress());
-		request.setAccessToken(at);
+		request.setAccessToken(accessToken);
 		request.setSourceId(1);
 		GetVoucherRestReq getVoucherRestReq = new GetVoucherRestReq(this);
 		getVoucherRestReq.executePost(request, null);
@@ -210,8 +210,8 @@ public class MyAccountFragment extends BaseGralFragment implements IViewPostExec
 		if (customerDto!=null) {
 			// Points must be an integer string or parseInt throws. The German grouping separator
 			// is used, so 12345 shows as "12.345".
-			String str = NumberFormat.getNumberInstance(Locale.GERMANY).format(Integer.parseInt(customerDto.getPoints()));
-			points.setText(str);
+			String pointsText = NumberFormat.getNumberInstance(Locale.GERMANY).format(Integer.parseInt(customerDto.getPoints()));
+			points.setText(pointsText);
 			totalDiscount.setText(String.valueOf(total));
 		}
 	}
