@@ -104,11 +104,11 @@ public class WalkthroughFragment extends Fragment implements View.OnClickListene
         int imageId = 0;
         if (object != null){
 
-            for(SliderAppresponseDto us : object.getData().getSlider())
+            for(SliderAppresponseDto slider : object.getData().getSlider())
             {
-                if ( Integer.valueOf(us.getOrder()) == order)
+                if ( Integer.valueOf(slider.getOrder()) == order)
                 {
-                    imageId = Integer.valueOf(us.getImageId());
+                    imageId = Integer.valueOf(slider.getImageId());
 
 
                     // The remote image is requested at the intrinsic size of the drawable already
@@ -125,8 +125,8 @@ public class WalkthroughFragment extends Fragment implements View.OnClickListene
                                 .showImageOnLoading(idDb)
                                 .build());
                     }
-                    titulo = us.getTitle();
-                    subtitulo = us.getDescription();
+                    titulo = slider.getTitle();
+                    subtitulo = slider.getDescription();
                 }
             }
 
