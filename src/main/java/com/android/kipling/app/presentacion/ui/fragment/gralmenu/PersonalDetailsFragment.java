@@ -656,8 +656,7 @@ public class PersonalDetailsFragment extends BaseGralFragment implements IViewPo
 			Configuration config = res.getConfiguration();
 			Locale currentLocale = config.locale;
 
-			Locale locale = lastLocaleSelected;
-			config.locale = locale;
+			config.locale = lastLocaleSelected;
 
 			res.updateConfiguration(config, null);
 
