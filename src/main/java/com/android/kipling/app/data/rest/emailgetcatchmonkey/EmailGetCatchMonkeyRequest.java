@@ -6,6 +6,8 @@ import com.android.kipling.framework.data.network.IViewPostExecute;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
+
 /**
  * This fetches the caught monkeys; the list arrives inside EmailGetCatchMonkeyResponseDto.
  */
@@ -27,7 +29,7 @@ public class EmailGetCatchMonkeyRequest extends BaseRequest {
         String messageError = getmContext().getString(R.string.error);
         // With no server body to read, the view gets status 500 and the generic error text.
         if (error == null || error.networkResponse == null || error.networkResponse.data == null) {
-            networkResponse = new NetworkResponse(500, null, null, false);
+            networkResponse = new NetworkResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, null, null, false);
 
         } else {
             networkResponse = error.networkResponse;

@@ -9,6 +9,8 @@ import com.android.kipling.framework.util.UtilPreferences;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
+
 /**
  * This refreshes the saved customer profile in the background; it has no view, so nothing is shown
  * to the user.
@@ -33,7 +35,7 @@ public class EmailGetCustomerRestReq extends BaseRequest {
 
         // Errors are only logged under "EmailGetCustomerProfile"; the status code is never used.
         if (error == null || error.networkResponse == null || error.networkResponse.data == null) {
-            networkResponse = new NetworkResponse(500, null, null, false);
+            networkResponse = new NetworkResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, null, null, false);
         } else {
             String body;
             networkResponse = error.networkResponse;

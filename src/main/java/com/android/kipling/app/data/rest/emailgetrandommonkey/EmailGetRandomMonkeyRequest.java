@@ -7,6 +7,8 @@ import com.android.kipling.framework.data.network.IViewPostExecute;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
+
 /**
  * This fetches random monkeys; a success arrives as EmailGetRandomMonkeyResponseDto.
  */
@@ -26,7 +28,7 @@ public class EmailGetRandomMonkeyRequest extends BaseRequest {
         String messageError = getmContext().getString(R.string.error);
         // With no server body to read, the view gets status 500 and the generic error text.
         if (error == null || error.networkResponse == null || error.networkResponse.data == null) {
-            networkResponse = new NetworkResponse(500, null, null, false);
+            networkResponse = new NetworkResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, null, null, false);
 
         } else {
             networkResponse = error.networkResponse;

@@ -8,6 +8,8 @@ import com.android.kipling.framework.data.network.BaseRequest;
 import com.android.volley.NetworkResponse;
 import com.android.volley.VolleyError;
 
+import java.net.HttpURLConnection;
+
 /**
  * Servicio REST para hacer el updatedeviceinfo
  */
@@ -35,7 +37,7 @@ public class UpdateRestReq extends BaseRequest {
         if (error != null && error.networkResponse != null)
             errorResponse = error.networkResponse;
         else
-            errorResponse = new NetworkResponse(500, null, null, false);
+            errorResponse = new NetworkResponse(HttpURLConnection.HTTP_INTERNAL_ERROR, null, null, false);
 
         statusCode = errorResponse.statusCode;
 
