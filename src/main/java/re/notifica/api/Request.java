@@ -374,7 +374,7 @@ public class Request {
 						
 						// Ends here when no "error" field can be read from the body. A 401 gets a
 						// message that points at the keys.
-						if(response.getResponseCode() == 401) {
+						if(response.getResponseCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
 							
 							response.setError(new NotificareError("Authentication error, please check your keys"));
 							

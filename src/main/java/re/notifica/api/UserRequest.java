@@ -16,6 +16,7 @@ import com.google.api.client.json.jackson2.JacksonFactory;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Locale;
 import java.util.Properties;
@@ -156,7 +157,7 @@ public class UserRequest extends Request {
 				
 			} else {
 				
-				response.setError(new NotificareError("User not logged in", 401));
+				response.setError(new NotificareError("User not logged in", HttpURLConnection.HTTP_UNAUTHORIZED));
 				
 			}
 			
