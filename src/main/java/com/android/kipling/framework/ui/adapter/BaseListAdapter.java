@@ -47,7 +47,7 @@ public abstract class BaseListAdapter<T extends BaseDto> extends ArrayAdapter<T>
         } else {
             // With a null parent, the item layout's root params are not applied.
             view = inflater.inflate(resourceItem, null);
-            view.setTag(crearHolder(view, (T) item));
+            view.setTag(crearHolder(view, item));
         }
         return view;
     }

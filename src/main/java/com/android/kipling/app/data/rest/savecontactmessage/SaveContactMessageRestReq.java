@@ -49,7 +49,7 @@ public class SaveContactMessageRestReq extends BaseRequest {
         // SaveContactResponseDto.
         if (response != null) {
 
-            SaveContactResponseDto responseDto = (SaveContactResponseDto) parseJson(response.toString(), SaveContactResponseDto.class);
+            SaveContactResponseDto responseDto = parseJson(response.toString(), SaveContactResponseDto.class);
             Log.i("save contac TAG", "send contact message succes");
         }
     }

@@ -50,7 +50,7 @@ public class UpdateRestReq extends BaseRequest {
         if (response != null) {
 
 
-           UpdateRespDto responseDto = (UpdateRespDto) parseJson(response.toString(), UpdateRespDto.class);
+           UpdateRespDto responseDto = parseJson(response.toString(), UpdateRespDto.class);
             Log.i("register TAG", "update succes");
         }
     }
