@@ -101,7 +101,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 
         // Color de la status bar con iconos oscuros
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             // The translucent flag must be cleared and system bar backgrounds enabled, or the
             // status bar color is ignored.
@@ -128,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     Context context = KiplingApplication.APP_CONTEXT;
                     // recreate() is unavailable below API 11, so the activity is restarted with
                     // its own intent.
-                    if (Build.VERSION.SDK_INT < 11) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                         finish();
                         startActivity(getIntent());
                     } else {
