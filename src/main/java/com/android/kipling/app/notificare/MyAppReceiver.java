@@ -78,7 +78,6 @@ public class MyAppReceiver extends DefaultIntentReceiver {
 		// The token must be stored as device id first, because both registerDevice overloads
 		// return early while the device id is null or empty.
 		Notificare.shared().setDeviceId(deviceToken);
-		Context context = Notificare.shared().getApplicationContext();
 		UtilPreferences.set("gcm_id", deviceToken);
 		Log.i("Notificare TAG", "*****************: " + deviceToken);
 

@@ -243,7 +243,6 @@ public class UtilNotificare {
 
 		notificationManager.cancelAll();
 
-		Context context = Notificare.shared().getApplicationContext();
 		if (UtilPreferences.getBoolean("usr_login")) {
 			CustomerDto customerDto = UtilPreferences.getObject("customer_detail", CustomerDto.class);
 			String userId = customerDto.getCardNumber();

@@ -125,7 +125,6 @@ public abstract class BaseActivity extends AppCompatActivity {
             // Posted so the restart runs after onResume returns, not inside it.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    Context context = KiplingApplication.APP_CONTEXT;
                     // recreate() is unavailable below API 11, so the activity is restarted with
                     // its own intent.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
