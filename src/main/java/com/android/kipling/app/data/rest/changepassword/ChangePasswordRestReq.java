@@ -14,11 +14,11 @@ public class ChangePasswordRestReq extends BaseRequest {
     private IViewPostExecute view;
 
     /**
-     * The email goes to BaseRequest along with the endpoint path. The view supplies the Activity
-     * used as context.
+     * The progress message goes to BaseRequest along with the endpoint path. The view supplies the
+     * Activity used as context.
      */
-    public ChangePasswordRestReq(IViewPostExecute view, String email) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, email);
+    public ChangePasswordRestReq(IViewPostExecute view, String mensajeProgreso) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, mensajeProgreso);
         this.view = view;
     }
 

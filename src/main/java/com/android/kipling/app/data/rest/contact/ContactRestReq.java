@@ -14,11 +14,11 @@ public class ContactRestReq extends BaseRequest {
     private IViewPostExecute view;
 
     /**
-     * The email goes to BaseRequest along with the save-contact endpoint. The view supplies the
+     * The progress message goes to BaseRequest along with the save-contact endpoint. The view supplies the
      * Activity.
      */
-    public ContactRestReq(IViewPostExecute view, String email) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, email);
+    public ContactRestReq(IViewPostExecute view, String mensajeProgreso) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, mensajeProgreso);
         this.view = view;
     }
 

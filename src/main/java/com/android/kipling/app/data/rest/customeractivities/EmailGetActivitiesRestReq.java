@@ -14,15 +14,15 @@ public class EmailGetActivitiesRestReq extends BaseRequest {
     private IViewPostExecute view;
 
     /**
-     * The email goes to BaseRequest together with the activities endpoint.
+     * The progress message goes to BaseRequest together with the activities endpoint.
      */
-    public EmailGetActivitiesRestReq(IViewPostExecute view, String email) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, email);
+    public EmailGetActivitiesRestReq(IViewPostExecute view, String mensajeProgreso) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, mensajeProgreso);
         this.view = view;
     }
 
     /**
-     * This variant sends no email and uses BaseRequest's shorter constructor.
+     * This variant shows no progress dialog and uses BaseRequest's shorter constructor.
      */
     public EmailGetActivitiesRestReq(IViewPostExecute view) {
         super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null);

@@ -9,16 +9,16 @@ import com.android.volley.VolleyError;
 import java.net.HttpURLConnection;
 
 /**
- * This calls "api/EmailCatchMonkey" with the given token and hands every outcome, success or
- * error, back to the view.
+ * This calls "api/EmailCatchMonkey" with the given progress message and hands every outcome,
+ * success or error, back to the view.
  */
 public class EmailCatchMonkeyRequest extends BaseRequest {
 
     private static final String posFijoUrlDefecto = "api/EmailCatchMonkey";
     private IViewPostExecute view;
 
-    public EmailCatchMonkeyRequest(IViewPostExecute view, String token) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, token);
+    public EmailCatchMonkeyRequest(IViewPostExecute view, String mensajeProgreso) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, mensajeProgreso);
         this.view = view;
     }
 

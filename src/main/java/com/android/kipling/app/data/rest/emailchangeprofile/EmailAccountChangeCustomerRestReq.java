@@ -19,8 +19,8 @@ public class EmailAccountChangeCustomerRestReq extends BaseRequest {
     private IViewPostExecute view;
 
 
-    public EmailAccountChangeCustomerRestReq(IViewPostExecute view, String token) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, token);
+    public EmailAccountChangeCustomerRestReq(IViewPostExecute view, String mensajeProgreso) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, mensajeProgreso);
         this.view = view;
     }
 

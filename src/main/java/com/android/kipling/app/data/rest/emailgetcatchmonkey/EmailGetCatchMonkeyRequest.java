@@ -16,10 +16,9 @@ public class EmailGetCatchMonkeyRequest extends BaseRequest {
     private static final String posFijoUrlDefecto = "api/EmailGetCatchedMonkeys";
     private IViewPostExecute view;
 
-    public EmailGetCatchMonkeyRequest(IViewPostExecute view, String token) {
-        // The false here differs from the true passed by EmailCatchMonkeyRequest; BaseRequest
-        // decides what it does.
-        super(BaseRequest.TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, false, token);
+    public EmailGetCatchMonkeyRequest(IViewPostExecute view, String mensajeProgreso) {
+        // Unlike EmailCatchMonkeyRequest, no progress dialog is shown.
+        super(BaseRequest.TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, false, mensajeProgreso);
         this.view = view;
     }
 

@@ -22,8 +22,8 @@ public class EmailGetCustomerRestReq extends BaseRequest {
 
     public EmailGetCustomerRestReq() {
 
-        // It uses the application context, so it can be built without an activity, and this
-        // constructor passes no token.
+        // It uses the application context, so it can be built without an activity, and no
+        // progress dialog is shown.
         super(BaseRequest.TipoRequest.JSON_OBJECT_REQUEST, KiplingApplication.APP_CONTEXT, posFijoUrlDefecto, null);
     }
 

@@ -17,8 +17,8 @@ public class EmailGetRandomMonkeyRequest extends BaseRequest {
     private static final String posFijoUrlDefecto = "api/EmailGetRandomMonkeys";
     private IViewPostExecute view;
 
-    public EmailGetRandomMonkeyRequest(IViewPostExecute view, String token) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, false, token);
+    public EmailGetRandomMonkeyRequest(IViewPostExecute view, String mensajeProgreso) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, false, mensajeProgreso);
         this.view = view;
     }
 

@@ -16,8 +16,8 @@ public class ForgotPasswordRestReq extends BaseRequest {
 
     private static final String posFijoUrlDefecto = "/api/EmailForgotPassword";
 
-    public ForgotPasswordRestReq(IViewPostExecute view, String cuerpo) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, cuerpo);
+    public ForgotPasswordRestReq(IViewPostExecute view, String mensajeProgreso) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, mensajeProgreso);
         this.view = view;
     }
 

@@ -22,10 +22,11 @@ public class GetVoucherRestReq extends BaseRequest {
     private static final String posFijoUrlDefecto = "/api/EmailGetCustomerVouchers";
 
     /**
-     * This form posts a body. The form below calls the shorter base constructor without one.
+     * This form shows a progress dialog with the message. The form below calls the shorter base
+     * constructor and shows none.
      */
-    public GetVoucherRestReq(IViewPostExecute view, String cuerpo) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, cuerpo);
+    public GetVoucherRestReq(IViewPostExecute view, String mensajeProgreso) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, mensajeProgreso);
         this.view = view;
     }
 

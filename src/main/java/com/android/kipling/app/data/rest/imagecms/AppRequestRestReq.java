@@ -34,10 +34,11 @@ public class AppRequestRestReq extends BaseRequest {
     }
 
     /**
-     * The view form posts a body to an absolute URL and reports to the view.
+     * The view form shows a progress dialog with the message, requests an absolute URL and reports
+     * to the view.
      */
-    public AppRequestRestReq(IViewPostExecute view, String cuerpo, String urlAbsoluta) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), null, urlAbsoluta, true, cuerpo);
+    public AppRequestRestReq(IViewPostExecute view, String mensajeProgreso, String urlAbsoluta) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), null, urlAbsoluta, true, mensajeProgreso);
         this.view = view;
         context = getmContext();
     }

@@ -14,8 +14,8 @@ public class EmailValidateRestReq extends BaseRequest {
 
     private IViewPostExecute view;
 
-    public EmailValidateRestReq(IViewPostExecute view , String requestBody) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, requestBody);
+    public EmailValidateRestReq(IViewPostExecute view , String mensajeProgreso) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, mensajeProgreso);
         this.view = view;
     }
 

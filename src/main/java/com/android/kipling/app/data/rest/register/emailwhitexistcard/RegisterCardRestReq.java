@@ -17,8 +17,8 @@ public class RegisterCardRestReq extends BaseRequest {
 
     private IViewPostExecute view;
 
-    public RegisterCardRestReq(IViewPostExecute view , String requestBody) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, requestBody);
+    public RegisterCardRestReq(IViewPostExecute view , String mensajeProgreso) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), posFijoUrlDefecto, null, true, mensajeProgreso);
         this.view = view;
     }
 

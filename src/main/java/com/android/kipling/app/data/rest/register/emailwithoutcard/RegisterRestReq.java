@@ -20,10 +20,11 @@ public class RegisterRestReq extends BaseRequest {
 
 
     /**
-     * The request path is REGISTER_NO_PASSWORD, and requestBody is passed to BaseRequest as given.
+     * The request path is REGISTER_NO_PASSWORD, and mensajeProgreso is passed to BaseRequest as
+     * given.
      */
-    public RegisterRestReq(IViewPostExecute view , String requestBody) {
-        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), REGISTER_NO_PASSWORD, null, true, requestBody);
+    public RegisterRestReq(IViewPostExecute view , String mensajeProgreso) {
+        super(TipoRequest.JSON_OBJECT_REQUEST, view.getActivity(), REGISTER_NO_PASSWORD, null, true, mensajeProgreso);
         this.view = view;
     }
 
