@@ -47,9 +47,9 @@ public class GetVoucherRestReq extends BaseRequest {
             response = error.networkResponse;
             String body = new String(error.networkResponse.data);
             try {
-                GetVoucherResponseDto loginObjectResult = parseJson(body, GetVoucherResponseDto.class);
-                if (loginObjectResult != null && loginObjectResult.getRespMessage() != null) {
-                    errorStr = loginObjectResult.getRespMessage();
+                GetVoucherResponseDto voucherResponse = parseJson(body, GetVoucherResponseDto.class);
+                if (voucherResponse != null && voucherResponse.getRespMessage() != null) {
+                    errorStr = voucherResponse.getRespMessage();
                 }
             } catch (Exception e) {
                 errorStr = getmContext().getString(R.string.error_with_server);
@@ -78,9 +78,9 @@ public class GetVoucherRestReq extends BaseRequest {
         }
     }
 
-    private void setDataPreferences(GetVoucherResponseDto loginDto) {
+    private void setDataPreferences(GetVoucherResponseDto voucherResponseDto) {
 
-            UtilPreferences.setObject("customer_vouchers", loginDto);
+            UtilPreferences.setObject("customer_vouchers", voucherResponseDto);
 
     }
 

@@ -78,7 +78,7 @@ public class AppRequestRestReq extends BaseRequest {
         UtilPreferences.setObject("cms_image", imageDTO);
         ArrayList<HomeAppResponseDto> homeList = imageDTO.getData().getHome();
         ArrayList<SliderAppresponseDto> sliderList = imageDTO.getData().getSlider();
-        ArrayList<SplashAppResponseDto> sliderSplash = imageDTO.getData().getSplash();
+        ArrayList<SplashAppResponseDto> splashList = imageDTO.getData().getSplash();
 
         // Image size chosen by screen density (dpi); larger size by default
         int WIGHT = 540;
@@ -96,7 +96,7 @@ public class AppRequestRestReq extends BaseRequest {
 
         String url;
         for (SplashAppResponseDto item :
-                sliderSplash) {
+                splashList) {
             // imageId must be numeric. Otherwise Integer.valueOf throws and the remaining
             // downloads in this response are skipped.
             url = getUrlImage(WIGHT, HEIGHT, Integer.valueOf(item.getImageId()));
