@@ -70,7 +70,7 @@ public class Functions {
      * True when the location permission is still MISSING (neither fine nor coarse granted), which
      * is when the callers ask for it.
      */
-    public static boolean hasLocationPermissionAccess(Context context) {
+    public static boolean isLocationPermissionMissing(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED;
     }

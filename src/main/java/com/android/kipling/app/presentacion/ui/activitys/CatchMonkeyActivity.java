@@ -157,7 +157,7 @@ public class CatchMonkeyActivity extends BaseActivity implements View.OnClickLis
             architectView.onResume();
         }
 
-        if (tracker != null && !Functions.hasLocationPermissionAccess(getApplicationContext()) && shouldUpdateLocation) {
+        if (tracker != null && !Functions.isLocationPermissionMissing(getApplicationContext()) && shouldUpdateLocation) {
 
 
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -445,7 +445,7 @@ public class CatchMonkeyActivity extends BaseActivity implements View.OnClickLis
 
     private void enableLocationUpdates() {
 
-        if (Functions.hasLocationPermissionAccess(getApplicationContext())) {
+        if (Functions.isLocationPermissionMissing(getApplicationContext())) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION) || ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
                 catchMonkeyPresenter.showMarshMallowRationalDialogForLocation();
 
