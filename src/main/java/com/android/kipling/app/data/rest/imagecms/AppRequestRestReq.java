@@ -1,6 +1,7 @@
 package com.android.kipling.app.data.rest.imagecms;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 
 import com.android.kipling.R;
 import com.android.kipling.app.data.rest.imagecms.appResponse.AppResponseDto;
@@ -86,10 +87,10 @@ public class AppRequestRestReq extends BaseRequest {
         float density = this.context.getResources().getDisplayMetrics().densityDpi;
         // densityDpi is compared exactly. 120, 160 and 280 dpi get 320x480, 400 dpi gets 480x720,
         // and every other density keeps 540x860.
-        if (density == 280.0f || density == 120.0f || density == 160.0f) {
+        if (density == DisplayMetrics.DENSITY_280 || density == DisplayMetrics.DENSITY_LOW || density == DisplayMetrics.DENSITY_MEDIUM) {
             HEIGHT = 480;
             WIGHT = 320;
-        } else if (density == 400.0f || density == 160.0f) {
+        } else if (density == DisplayMetrics.DENSITY_400 || density == DisplayMetrics.DENSITY_MEDIUM) {
             HEIGHT = 720;
             WIGHT = 480;
         }
