@@ -1,6 +1,7 @@
 package com.android.kipling.app;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 
 import com.android.kipling.R;
 
@@ -32,7 +33,7 @@ public class UtilAppDate {
      * Tiempo pasado desde la fecha, p. ej. "5 min ago", "3 h ago", "2 days ago" (segun el idioma).
      */
     public static String getStringDifferenceDates(Date fecha, Context context) {
-        long minutos = Math.max(0, (System.currentTimeMillis() - fecha.getTime()) / 60000);
+        long minutos = Math.max(0, (System.currentTimeMillis() - fecha.getTime()) / DateUtils.MINUTE_IN_MILLIS);
         if (minutos < 1) {
             return context.getString(R.string.inbox_time_now);
         } else if (minutos < 60) {
