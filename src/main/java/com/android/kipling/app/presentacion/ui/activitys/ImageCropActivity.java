@@ -40,9 +40,9 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
         if(extras != null && extras.getString(KEY_IMAGE_URL) != null) {
 
             //INICIALIZAR COMPONENTES.
-            cropImageView = (CropImageView) findViewById(R.id.cropImageView);
-            btnCrop = (Button) findViewById(R.id.buttonCrop);
-            btnCancel = (Button) findViewById(R.id.button_cancel);
+            cropImageView = findViewById(R.id.cropImageView);
+            btnCrop = findViewById(R.id.buttonCrop);
+            btnCancel = findViewById(R.id.button_cancel);
             btnCancel.setOnClickListener(this);
             btnCrop.setOnClickListener(this);
 
@@ -65,7 +65,7 @@ public class ImageCropActivity extends BaseActivity implements View.OnClickListe
                 }
             });
 
-            cropImageView = (CropImageView) findViewById(R.id.cropImageView);
+            cropImageView = findViewById(R.id.cropImageView);
         }
     }
 

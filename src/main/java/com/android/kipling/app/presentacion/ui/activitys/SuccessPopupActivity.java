@@ -285,9 +285,9 @@ public class SuccessPopupActivity
 		title.setTypeface(null, Typeface.BOLD);
 		twitterDialog.setCustomTitle(title);
 
-		final EditText etTweetText = (EditText) v.findViewById(R.id.etTweetText);
-		final ImageView tweetImageView = (ImageView) v.findViewById(R.id.ivTweetImage);
-		Button btnPostTweet = (Button) v.findViewById(R.id.btnPostTweet);
+		final EditText etTweetText = v.findViewById(R.id.etTweetText);
+		final ImageView tweetImageView = v.findViewById(R.id.ivTweetImage);
+		Button btnPostTweet = v.findViewById(R.id.btnPostTweet);
 		final AlertDialog alertDialog = twitterDialog.create();
 		btnPostTweet.setOnClickListener(new View.OnClickListener() {
 

@@ -25,8 +25,8 @@ public class WalkthroughActivity extends BaseActivity {
         // The views below are looked up after this call, so the layout must be in place by then.
         super.onCreate(savedInstanceState, R.layout.activity_walkthrough);
 
-        titlePageIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
-        viewPager = (ViewPager) findViewById(R.id.pager);
+        titlePageIndicator = findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.pager);
 
         wizardInicialAdapter = new WalkthroughAdapter(getSupportFragmentManager());
 

@@ -155,7 +155,7 @@ public class CustomDialogMonkeyDetail extends Dialog {
             }
         });
 
-        lldlgmain = (LinearLayout) findViewById(R.id.lldlgmain);
+        lldlgmain = findViewById(R.id.lldlgmain);
         lldlgmain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
